@@ -16,11 +16,11 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.support.percent.PercentFrameLayout;
 import android.support.percent.PercentRelativeLayout;
-import android.support.v4.b.ab;
-import android.support.v4.b.r;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.d;
-import android.support.v7.app.e;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -38,7 +38,7 @@ import android.widget.Toast;
 
 import com.chartboost.sdk.Chartboost;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.f;
+import com.google.android.gms.ads.InterstitialAd;
 import com.synotor.fut17packopener.cardtypes.PackGenerator;
 import com.synotor.fut17packopener.cardtypes.PlayerDatabase;
 import com.synotor.fut17packopener.cardtypes.ScreenshotSharer;
@@ -90,7 +90,7 @@ import com.synotor.fut17packopener.navigation.NavigationDrawer;
  * and helpers can reach them without a reference to the activity. Each onCreate overwrites them,
  * so they always point at the views of the most recently created activity.
  */
-public class MainActivity extends e {
+public class MainActivity extends AppCompatActivity {
     PlayerDatabase appStarter;
     /**
      * Selects which share resumes once storage permission (request code 313) is granted: 0 shares
@@ -110,7 +110,7 @@ public class MainActivity extends e {
     public static boolean specialPackButtonPending = false;
     public static View emptyView;
     public DrawerAdapter navigationHelper;
-    public android.support.v7.app.b_2 drawerToggle;
+    public android.support.v7.app.ActionBarDrawerToggle drawerToggle;
     public SharedPreferences sharedPreferences;
     Toolbar toolbar;
     public ScreenshotSharer packSharer;
@@ -166,7 +166,7 @@ public class MainActivity extends e {
     public static View blockingView;
     public static ListView navList;
     public static DrawerLayout drawerLayout;
-    public static d dialog;
+    public static AlertDialog dialog;
     public static int pendingAction;
     public static PackFragment packFragment;
     /**
@@ -175,9 +175,9 @@ public class MainActivity extends e {
      */
     public static MainActivity instance;
     public static AdView bannerAdView;
-    public static f interstitialAd;
-    com.google.android.gms.ads.c adRequest;
-    public static com.google.android.gms.ads.a.b_2 rewardedVideoAd;
+    public static InterstitialAd interstitialAd;
+    com.google.android.gms.ads.AdRequest adRequest;
+    public static com.google.android.gms.ads.reward.RewardedVideoAd rewardedVideoAd;
     public static Typeface dinCondensed;
     public static Typeface dinCondensedBold;
 
@@ -227,7 +227,7 @@ public class MainActivity extends e {
     protected void onCreate(Bundle savedInstanceState
     ) {
         super.onCreate(savedInstanceState);
-        b.a.a.a.c.a(this, new com.a.a.a_2());
+        io.fabric.sdk.android.Fabric.with(this, new com.crashlytics.android.Crashlytics());
 
         Chartboost.onStart(this);
 
@@ -308,15 +308,15 @@ public class MainActivity extends e {
      */
     private void initBannerAd() {
         bannerAdView = (AdView) findViewById(R.id.bannerAdView);
-        adRequest = new com.google.android.gms.ads.c.a_2().a();
-        bannerAdView.a(adRequest);
-        bannerAdView.setAdListener(new com.google.android.gms.ads.a_2() {
+        adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        bannerAdView.loadAd(adRequest);
+        bannerAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdFailedToLoad(int i) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        bannerAdView.a(adRequest);
+                        bannerAdView.loadAd(adRequest);
                     }
                 }, 5000);
             }
@@ -328,12 +328,12 @@ public class MainActivity extends e {
      * unit from R.string.rewarded_ad_unit_id.
      */
     public void loadRewardedAd() {
-        rewardedVideoAd = com.google.android.gms.ads.g.a(this);
+        rewardedVideoAd = com.google.android.gms.ads.MobileAds.getRewardedVideoAdInstance(this);
 
-        rewardedVideoAd.a(getResources().getString(R.string.rewarded_ad_unit_id),
-                new com.google.android.gms.ads.c.a_2().a());
+        rewardedVideoAd.loadAd(getResources().getString(R.string.rewarded_ad_unit_id),
+                new com.google.android.gms.ads.AdRequest.Builder().build());
 
-        rewardedVideoAd.a(new com.google.android.gms.ads.a.c() {
+        rewardedVideoAd.setRewardedVideoAdListener(new com.google.android.gms.ads.reward.RewardedVideoAdListener() {
             @Override
             public void onRewardedVideoAdLoaded() {
                 Log.i("blah", "onRewardedVideoAdLoaded: ");
@@ -389,13 +389,13 @@ public class MainActivity extends e {
                 } else {
                     // Closed without a reward: a new ad is requested at once. After a reward, this
                     // callback requests no new ad.
-                    rewardedVideoAd.a(getResources().getString(R.string.rewarded_ad_unit_id),
-                            new com.google.android.gms.ads.c.a_2().a());
+                    rewardedVideoAd.loadAd(getResources().getString(R.string.rewarded_ad_unit_id),
+                            new com.google.android.gms.ads.AdRequest.Builder().build());
                 }
             }
 
             @Override
-            public void onRewarded(com.google.android.gms.ads.a.a_2 rewardItem) {
+            public void onRewarded(com.google.android.gms.ads.reward.RewardItem rewardItem) {
                 Log.d("blah", "onRewarded() called with: " + "rewardItem = [" + rewardItem + "]");
                 rewardEarned = true;
             }
@@ -411,8 +411,8 @@ public class MainActivity extends e {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        rewardedVideoAd.a(getResources().getString(R.string.rewarded_ad_unit_id),
-                                new com.google.android.gms.ads.c.a_2().a());
+                        rewardedVideoAd.loadAd(getResources().getString(R.string.rewarded_ad_unit_id),
+                                new com.google.android.gms.ads.AdRequest.Builder().build());
                     }
                 }, 2000);
             }
@@ -443,105 +443,105 @@ public class MainActivity extends e {
      * onBackPressed and onOptionsItemSelected.
      */
     public void showFragment(String fragmentName) {
-        ab transaction = e().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         switch (fragmentName) {
             case "PACK_FRAGMENT":
-                transaction.a(R.id.fragment_container, packFragment, fragmentName);
+                transaction.replace(R.id.fragment_container, packFragment, fragmentName);
                 break;
             case "MY_CARDS_FRAGMENT":
-                transaction.a(R.id.fragment_container, myCardsFragment, fragmentName);
+                transaction.replace(R.id.fragment_container, myCardsFragment, fragmentName);
                 break;
             case "MY_CLUB_FRAGMENT":
-                transaction.a(R.id.fragment_container, myClubFragment, fragmentName);
+                transaction.replace(R.id.fragment_container, myClubFragment, fragmentName);
                 break;
             case "SQUAD_BUILDER_FRAGMENT":
-                transaction.a(R.id.fragment_container, squadBuilderFragment, fragmentName);
+                transaction.replace(R.id.fragment_container, squadBuilderFragment, fragmentName);
                 break;
             case "MY_SQUADS_FRAGMENT":
-                transaction.a(R.id.fragment_container, mySquadsFragment, fragmentName);
+                transaction.replace(R.id.fragment_container, mySquadsFragment, fragmentName);
                 break;
             case "SAVED_SQUAD_FRAGMENT":
-                transaction.a(R.id.fragment_container, savedSquadFragment, fragmentName);
+                transaction.replace(R.id.fragment_container, savedSquadFragment, fragmentName);
                 break;
             case "ABOUT_FRAGMENT":
-                transaction.a(R.id.fragment_container, aboutFragment, fragmentName);
+                transaction.replace(R.id.fragment_container, aboutFragment, fragmentName);
                 break;
             case "BEST_PACK_FRAGMENT":
-                transaction.a(R.id.fragment_container, bestPackFragment, fragmentName);
+                transaction.replace(R.id.fragment_container, bestPackFragment, fragmentName);
                 break;
             case "MY_PACKS_FRAGMENT":
-                transaction.a(R.id.fragment_container, myPacksFragment, fragmentName);
+                transaction.replace(R.id.fragment_container, myPacksFragment, fragmentName);
                 break;
             case "SAVED_PACK_FRAGMENT":
-                transaction.a(R.id.fragment_container, savedPackFragment, fragmentName);
+                transaction.replace(R.id.fragment_container, savedPackFragment, fragmentName);
                 break;
             case "CARDS_FRAGMENT":
-                transaction.a(R.id.fragment_container, cardsFragment, fragmentName);
+                transaction.replace(R.id.fragment_container, cardsFragment, fragmentName);
                 break;
             case "DUPLICATES_FRAGMENT":
-                transaction.a(R.id.fragment_container, duplicatesFragment, fragmentName);
+                transaction.replace(R.id.fragment_container, duplicatesFragment, fragmentName);
                 break;
             case "STORE_FRAGMENT":
-                transaction.a(R.id.fragment_container, storeFragment, fragmentName);
+                transaction.replace(R.id.fragment_container, storeFragment, fragmentName);
                 break;
             case "TRADING_FIRST_FRAGMENT":
-                transaction.a(R.id.fragment_container, tradingFirstFragment, fragmentName);
+                transaction.replace(R.id.fragment_container, tradingFirstFragment, fragmentName);
                 break;
             case "TRADING_SECOND_FRAGMENT":
-                transaction.a(R.id.fragment_container, tradingSecondFragment, fragmentName);
+                transaction.replace(R.id.fragment_container, tradingSecondFragment, fragmentName);
                 break;
             case "TRADING_USER_AGREEMENT_FRAGMENT":
-                transaction.a(R.id.fragment_container, tradingUserAgreementFragment, fragmentName);
+                transaction.replace(R.id.fragment_container, tradingUserAgreementFragment, fragmentName);
                 break;
             case "TRADING_TUTORIAL_FRAGMENT":
-                transaction.a(R.id.fragment_container, tradingTutorialFragment, fragmentName);
+                transaction.replace(R.id.fragment_container, tradingTutorialFragment, fragmentName);
                 break;
             case "TRADING_CHOOSE_BADGE_AND_NAME_FRAGMENT":
-                transaction.a(R.id.fragment_container, tradingChooseBadgeAndNameFragment, fragmentName);
+                transaction.replace(R.id.fragment_container, tradingChooseBadgeAndNameFragment, fragmentName);
                 break;
             case "TRADING_CHOOSE_LEAGUE_FRAGMENT":
-                transaction.a(R.id.fragment_container, tradingChooseLeagueFragment, fragmentName);
+                transaction.replace(R.id.fragment_container, tradingChooseLeagueFragment, fragmentName);
                 break;
             case "TRADING_CHOOSE_CLUB_FRAGMENT":
-                transaction.a(R.id.fragment_container, tradingChooseClubFragment, fragmentName);
+                transaction.replace(R.id.fragment_container, tradingChooseClubFragment, fragmentName);
                 break;
             case "COLLECTIONS_FRAGMENT":
-                transaction.a(R.id.fragment_container, collectionsFragment, fragmentName);
+                transaction.replace(R.id.fragment_container, collectionsFragment, fragmentName);
                 break;
             case "COLLECTIONS_CLUBS_FRAGMENT":
-                transaction.a(R.id.fragment_container, collectionsClubsFragment, fragmentName);
+                transaction.replace(R.id.fragment_container, collectionsClubsFragment, fragmentName);
                 break;
             case "COLLECTIONS_CLUBS_PLAYERS_FRAGMENT":
-                transaction.a(R.id.fragment_container, collectionsClubsPlayersFragment, fragmentName);
+                transaction.replace(R.id.fragment_container, collectionsClubsPlayersFragment, fragmentName);
                 break;
             case "COLLECTIONS_CHOOSE_LEAGUE_FRAGMENT":
-                transaction.a(R.id.fragment_container, collectionsChooseLeagueFragment, fragmentName);
+                transaction.replace(R.id.fragment_container, collectionsChooseLeagueFragment, fragmentName);
                 break;
             case "COLLECTIONS_CARDS_FRAGMENT":
-                transaction.a(R.id.fragment_container, collectionsCardsFragment, fragmentName);
+                transaction.replace(R.id.fragment_container, collectionsCardsFragment, fragmentName);
                 break;
             case "COLLECTIONS_CARDS_PLAYERS_FRAGMENT":
-                transaction.a(R.id.fragment_container, collectionsCardsPlayersFragment, fragmentName);
+                transaction.replace(R.id.fragment_container, collectionsCardsPlayersFragment, fragmentName);
                 break;
             case "SBC_FIRST_FRAGMENT":
-                transaction.a(R.id.fragment_container, sbcFirstFragment, fragmentName);
+                transaction.replace(R.id.fragment_container, sbcFirstFragment, fragmentName);
                 break;
             case "SBC_SECOND_FRAGMENT":
-                transaction.a(R.id.fragment_container, sbcSecondFragment, fragmentName);
+                transaction.replace(R.id.fragment_container, sbcSecondFragment, fragmentName);
                 break;
             case "SBC_FRAGMENT":
-                transaction.a(R.id.fragment_container, sbcFragment, fragmentName);
+                transaction.replace(R.id.fragment_container, sbcFragment, fragmentName);
                 break;
             case "SBC_CATEGORIES_FRAGMENT":
-                transaction.a(R.id.fragment_container, sbcCategoriesFragment, fragmentName);
+                transaction.replace(R.id.fragment_container, sbcCategoriesFragment, fragmentName);
                 break;
             case "SBC_PACK_FRAGMENT":
-                transaction.a(R.id.fragment_container, sbcPackFragment, fragmentName);
+                transaction.replace(R.id.fragment_container, sbcPackFragment, fragmentName);
                 break;
         }
         transaction
-                .a((String) null)
-                .b();
+                .addToBackStack((String) null)
+                .commit();
     }
 
     /**
@@ -572,10 +572,10 @@ public class MainActivity extends e {
      * toolbar must already be non-null when this runs.
      */
     private void setupToolbar() {
-        a(toolbar);
-        g().a(true);
-        g().c(true);
-        g().b(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     @Override
@@ -583,7 +583,7 @@ public class MainActivity extends e {
         super.onPostCreate(savedInstanceState);
         // drawerToggle is never assigned in this class. It must be set during onCreate's setup
         // calls before this runs.
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
     /**
@@ -652,7 +652,7 @@ public class MainActivity extends e {
     public void onBackPressed() {
         // Chartboost gets Back first. If it reports the press as handled, nothing else happens.
         if (Chartboost.onBackPressed()) return;
-        r currentFragment = e().a(R.id.fragment_container);
+        Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         // Back does nothing at all when AppConfig.backEnabled is false, and it never leaves the
         // pack opener or the SBC pack screen. SBC screens step back one level by showing the
         // previous screen explicitly, and the categories screen returns to the pack opener. All
@@ -676,7 +676,7 @@ public class MainActivity extends e {
     public boolean onOptionsItemSelected(MenuItem item) {
         // Toolbar button handling. Screens with a back arrow navigate up to a fixed parent screen
         // here.
-        r currentFragment = e().a(R.id.fragment_container);
+        Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if (currentFragment instanceof TradingSecondFragment) {
             tradingSecondFragment.goBack();
         } else if (currentFragment instanceof DuplicatesFragment) {
@@ -721,7 +721,7 @@ public class MainActivity extends e {
         } else {
             // Screens not listed go to drawerToggle. The SBC pack screen matches the empty branch
             // above, so it skips both navigation and drawerToggle.
-            return drawerToggle.a(item);
+            return drawerToggle.onOptionsItemSelected(item);
         }
         // Every listed screen still falls through to the default handling.
         return super.onOptionsItemSelected(item);
@@ -843,7 +843,7 @@ public class MainActivity extends e {
         hideAllBars();
         coinsArea.setVisibility(View.INVISIBLE);
         titleView.setVisibility(View.INVISIBLE);
-        instance.drawerToggle.a(true);
+        instance.drawerToggle.setDrawerIndicatorEnabled(true);
         switch (fragmentName) {
             case "PACK_FRAGMENT":
                 // bannerAdView is null until initBannerAd has run.
@@ -1037,20 +1037,20 @@ public class MainActivity extends e {
      * opaque pixels and keeps its transparent areas.
      */
     private void showBackArrow() {
-        drawerToggle.a(false);
+        drawerToggle.setDrawerIndicatorEnabled(false);
         backIcon = getResources().getDrawable(R.drawable.ic_back_2);
         backIcon.setColorFilter(instance.getResources().getColor(R.color.white_ea), PorterDuff.Mode.SRC_ATOP);
-        g().a(backIcon);
+        getSupportActionBar().setHomeAsUpIndicator(backIcon);
     }
 
     /**
      * Same as showBackArrow but tinted black_ea, used for the SBC pack screen.
      */
     private void showDarkBackArrow() {
-        drawerToggle.a(false);
+        drawerToggle.setDrawerIndicatorEnabled(false);
         backIcon = getResources().getDrawable(R.drawable.ic_back_2);
         backIcon.setColorFilter(instance.getResources().getColor(R.color.black_ea), PorterDuff.Mode.SRC_ATOP);
-        g().a(backIcon);
+        getSupportActionBar().setHomeAsUpIndicator(backIcon);
     }
 
     @Override

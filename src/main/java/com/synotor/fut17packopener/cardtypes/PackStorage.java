@@ -54,7 +54,7 @@ public class PackStorage {
         pack.put("id", nextPackId());
         pack.put("pack_name", name);
         pack.put("pack_points", String.valueOf(PackFragment.packScore));
-        pack.put("players", ((PackFragment)activity.e().a(R.id.fragment_container)).packPlayers);
+        pack.put("players", ((PackFragment)activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).packPlayers);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         // PACKS_SCORE only ever rises. It keeps the best packScore seen at save time.
         int current = prefs.getInt("PACKS_SCORE", 0);

@@ -352,7 +352,7 @@ public class PlayerDatabase {
                         // as an "UPDATES_2" callback. When remote is below local, nothing is
                         // fetched.
                         for (int i = localUpdatesVersion; i < remoteUpdatesVersion; i++) {
-                            dbRef.child("UPDATES_2").child(String.valueOf(i)).b(new RemoteValueListener("UPDATES_2"));
+                            dbRef.child("UPDATES_2").child(String.valueOf(i)).addListenerForSingleValueEvent(new RemoteValueListener("UPDATES_2"));
                         }
                     } else {
                         Log.i("blah", "Updates version MATCHED");
@@ -415,7 +415,7 @@ public class PlayerDatabase {
                     // The fetch happens only when the remote week is newer. The default 22 matches
                     // the bundled db_totw_22.json.
                     if (localLatestTotwNum < remoteLatestTotwNum) {
-                        dbRef.child("LATEST_TOTW").b(new RemoteValueListener("LATEST_TOTW"));
+                        dbRef.child("LATEST_TOTW").addListenerForSingleValueEvent(new RemoteValueListener("LATEST_TOTW"));
                     }
                     break;
                 case "LATEST_TOTW":
@@ -466,10 +466,10 @@ public class PlayerDatabase {
         protected String doInBackground(Void... voids) {
             // The listeners are registered first, so the remote reads overlap local loading. Their
             // callbacks can run before or after dbReady is set.
-            dbRef.child("SYNCS").child("SYNC_13").b(new RemoteValueListener("SYNC_13"));
-            dbRef.child("UPDATES_VERSION_2").b(new RemoteValueListener("UPDATES_VERSION_2"));
-            dbRef.child("SPECIAL_PACK_DAILY_COUNTER").a(new RemoteValueListener("SPECIAL_PACK_DAILY_COUNTER"));
-            dbRef.child("LATEST_TOTW_NUM").a(new RemoteValueListener("LATEST_TOTW_NUM"));
+            dbRef.child("SYNCS").child("SYNC_13").addListenerForSingleValueEvent(new RemoteValueListener("SYNC_13"));
+            dbRef.child("UPDATES_VERSION_2").addListenerForSingleValueEvent(new RemoteValueListener("UPDATES_VERSION_2"));
+            dbRef.child("SPECIAL_PACK_DAILY_COUNTER").addValueEventListener(new RemoteValueListener("SPECIAL_PACK_DAILY_COUNTER"));
+            dbRef.child("LATEST_TOTW_NUM").addValueEventListener(new RemoteValueListener("LATEST_TOTW_NUM"));
             // IS_FIRST_USE_VERSION_2 gates reloading both lists from assets and overwriting the
             // stored copies. The older IS_FIRST_USE flag gates FirstRunSetup on its own, so an
             // install that already ran setup skips it. Each flag is written only after its work is
@@ -499,7 +499,7 @@ public class PlayerDatabase {
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putInt("UPDATES_VERSION_2", 0);
                     editor.apply();
-                    dbRef.child("UPDATES_VERSION_2").b(new RemoteValueListener("UPDATES_VERSION_2"));
+                    dbRef.child("UPDATES_VERSION_2").addListenerForSingleValueEvent(new RemoteValueListener("UPDATES_VERSION_2"));
                 }
             }
             // dbReady is set only once specialPlayers is loaded, so an update callback never

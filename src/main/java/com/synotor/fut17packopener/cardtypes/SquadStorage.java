@@ -58,8 +58,8 @@ public class SquadStorage {
         squad.put("squad_chemistry", MainActivity.chemistryValue.getText());
         // Both lookups cast the container's fragment to SquadBuilderFragment, so saving while
         // another fragment is shown throws ClassCastException.
-        squad.put("squad_formation", ((SquadBuilderFragment)activity.e().a(R.id.fragment_container)).formationButton.getFormation());
-        squad.put("players", toPlayerMaps(((SquadBuilderFragment)activity.e().a(R.id.fragment_container)).cards));
+        squad.put("squad_formation", ((SquadBuilderFragment)activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).formationButton.getFormation());
+        squad.put("players", toPlayerMaps(((SquadBuilderFragment)activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).cards));
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         // SQUADS_SCORE only ever rises. It keeps the best rating-plus-chemistry seen at save time.
         int current = prefs.getInt("SQUADS_SCORE", 0);

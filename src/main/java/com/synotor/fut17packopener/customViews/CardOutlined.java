@@ -154,7 +154,7 @@ public class CardOutlined extends LinearLayout {
                         eventJsonHashMap.put("header", pagePrefix + "_delete");
                         // The header is pagePrefix followed by "_delete", so each page reports its
                         // own event name.
-                        activity.tradingFirstFragment.sendJson(new com.google.a.e().a(eventJsonHashMap));
+                        activity.tradingFirstFragment.sendJson(new com.google.gson.Gson().toJson(eventJsonHashMap));
 
                         // Deleting credits the card's price times the duplicate count for its id,
                         // to both the owned-points total and the duplicates coin total. The id

@@ -20,7 +20,7 @@ import com.synotor.fut17packopener.customViews.SocialLinks;
  * Screen of outbound links. The root view is kept across calls, so view lookups, typefaces and
  * touch listeners are set up only on first inflation.
  */
-public class AboutFragment extends android.support.v4.b.r {
+public class AboutFragment extends android.support.v4.app.Fragment {
 
     View rootView;
 
@@ -29,7 +29,7 @@ public class AboutFragment extends android.support.v4.b.r {
     AutoResizeTextView rateUsText, contactUsText, ourTeamText, facebookText, twitterText, instagramText, privacyText, termsOfServiceText;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate and bind only once; later calls return the same view with its listeners already
         // attached.
         if (rootView == null) {
@@ -37,14 +37,14 @@ public class AboutFragment extends android.support.v4.b.r {
             initViews();
         }
 
-        ((MainActivity)j()).updateBarsForFragment("ABOUT_FRAGMENT");
+        ((MainActivity)getActivity()).updateBarsForFragment("ABOUT_FRAGMENT");
 
         return rootView;
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Detach the kept root from its old container, because Android refuses to add a view that
         // already has a parent when it is returned again.
         if (rootView.getParent() != null)
@@ -95,7 +95,7 @@ public class AboutFragment extends android.support.v4.b.r {
 
         // The store address is built from this app's package name, so it follows whatever package
         // the app is installed under.
-        rateUsButton.setOnTouchListener(new LinkTouchListener(rateUsText, rateUsIcon, "market://details?id=" + j().getPackageName()));
+        rateUsButton.setOnTouchListener(new LinkTouchListener(rateUsText, rateUsIcon, "market://details?id=" + getActivity().getPackageName()));
         contactUsButton.setOnTouchListener(new LinkTouchListener(contactUsText, contactUsIcon, "http://studio.example/contact"));
         ourTeamButton.setOnTouchListener(new LinkTouchListener(ourTeamText, ourTeamIcon, "http://studio.example/our-team"));
         facebookButton.setOnTouchListener(new LinkTouchListener(facebookText, facebookIcon, "http://facebook.com/examplestudio"));
@@ -110,9 +110,9 @@ public class AboutFragment extends android.support.v4.b.r {
         // the fallback itself is not caught here.
         try {
             // Check if the Twitter app is installed on the phone.
-            a(new Intent(Intent.ACTION_VIEW, Uri.parse("twitter://user?screen_name=examplestudio")));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("twitter://user?screen_name=examplestudio")));
         } catch (Exception e) {
-            a(new Intent(Intent.ACTION_VIEW, Uri.parse("https://twitter.com/#!/examplestudio")));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://twitter.com/#!/examplestudio")));
         }
     }
 
@@ -121,9 +121,9 @@ public class AboutFragment extends android.support.v4.b.r {
         // not guarded.
         try {
             // Check if the Facebook app is installed on the phone.
-            a(new Intent(Intent.ACTION_VIEW, Uri.parse("fb://profile/100000000000000")));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("fb://profile/100000000000000")));
         } catch (Exception e) {
-            a(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.facebook.com/examplestudio")));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.facebook.com/examplestudio")));
         }
     }
 
@@ -153,8 +153,8 @@ public class AboutFragment extends android.support.v4.b.r {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     bounds = new Rect(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
-                    label.setTextColor(k().getColor(R.color.gold));
-                    icon.setColorFilter(k().getColor(R.color.gold));
+                    label.setTextColor(getResources().getColor(R.color.gold));
+                    icon.setColorFilter(getResources().getColor(R.color.gold));
                     // Consuming the press is what keeps MOVE and UP events coming for this
                     // gesture.
                     return true;
@@ -172,23 +172,23 @@ public class AboutFragment extends android.support.v4.b.r {
                             // Rows without a dedicated handler open their stored address directly.
                             Uri uri = Uri.parse(url);
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                            a(intent);
+                            startActivity(intent);
                         }
                     }
 
                     // The highlight is cleared on every release, whether or not a link was opened.
-                    label.setTextColor(k().getColor(R.color.white_ea));
-                    icon.setColorFilter(k().getColor(R.color.white_ea));
+                    label.setTextColor(getResources().getColor(R.color.white_ea));
+                    icon.setColorFilter(getResources().getColor(R.color.white_ea));
                     return true;
                 // Sliding out of the row drops the highlight and sliding back restores it, so the
                 // colour always shows what a release would do at that point.
                 case MotionEvent.ACTION_MOVE:
                     if (bounds.contains(v.getLeft() + (int) event.getX(), v.getTop() + (int) event.getY())) {
-                        label.setTextColor(k().getColor(R.color.gold));
-                        icon.setColorFilter(k().getColor(R.color.gold));
+                        label.setTextColor(getResources().getColor(R.color.gold));
+                        icon.setColorFilter(getResources().getColor(R.color.gold));
                     } else {
-                        label.setTextColor(k().getColor(R.color.white_ea));
-                        icon.setColorFilter(k().getColor(R.color.white_ea));
+                        label.setTextColor(getResources().getColor(R.color.white_ea));
+                        icon.setColorFilter(getResources().getColor(R.color.white_ea));
                     }
                     return true;
             }

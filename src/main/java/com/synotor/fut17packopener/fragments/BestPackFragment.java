@@ -29,7 +29,7 @@ import java.util.List;
  * Shows the nine cards of the saved best pack and its score. The view is built once, but the data
  * is reloaded on every call.
  */
-public class BestPackFragment extends android.support.v4.b.r {
+public class BestPackFragment extends android.support.v4.app.Fragment {
 
     View rootView;
     ImageView badge;
@@ -39,13 +39,13 @@ public class BestPackFragment extends android.support.v4.b.r {
     ArrayList<HashMap<String, Object>> players;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_best_pack, container, false);
             bindViews();
         }
 
-        ((MainActivity)j()).updateBarsForFragment("BEST_PACK_FRAGMENT");
+        ((MainActivity)getActivity()).updateBarsForFragment("BEST_PACK_FRAGMENT");
 
         // Runs outside the inflation branch so a newly saved best pack shows up the next time the
         // screen is displayed.
@@ -55,8 +55,8 @@ public class BestPackFragment extends android.support.v4.b.r {
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (rootView.getParent() != null)
             ((ViewGroup)rootView.getParent()).removeView(rootView);
     }
@@ -77,7 +77,7 @@ public class BestPackFragment extends android.support.v4.b.r {
 
     @SuppressWarnings("unchecked")
     private void loadBestPack() {
-        File file = new File(j().getDir("data", Context.MODE_PRIVATE), "best_pack_players");
+        File file = new File(getActivity().getDir("data", Context.MODE_PRIVATE), "best_pack_players");
         try {
             ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
             // The generic cast is unchecked; a list with other element types only fails when an
@@ -94,7 +94,7 @@ public class BestPackFragment extends android.support.v4.b.r {
                 // stack handlers.
                 card.setOnClickListener(new CardClickListener());
             }
-            int bestPackScore = PreferenceManager.getDefaultSharedPreferences(j()).getInt("BEST_PACK_SCORE", 0);
+            int bestPackScore = PreferenceManager.getDefaultSharedPreferences(getActivity()).getInt("BEST_PACK_SCORE", 0);
             MainActivity.bestPackScoreText.setText(String.valueOf(bestPackScore) + " POINTS");
             badge.setVisibility(View.VISIBLE);
             Runtime.getRuntime().gc();
@@ -102,7 +102,7 @@ public class BestPackFragment extends android.support.v4.b.r {
                 // Any failure, including a missing file before the first pack, is treated as "no
                 // pack opened yet": the badge is hidden and a centred toast is shown.
                 badge.setVisibility(View.INVISIBLE);
-                Toast toast = Toast.makeText(j(), "   You haven't opened any packs yet   ", Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(getActivity(), "   You haven't opened any packs yet   ", Toast.LENGTH_SHORT);
                 TextView v = ((TextView) toast.getView().findViewById(android.R.id.message));
                 // The message view may be absent from the toast's layout, hence the null check.
                 if (v != null) v.setGravity(Gravity.CENTER);

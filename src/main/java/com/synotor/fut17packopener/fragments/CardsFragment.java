@@ -16,7 +16,7 @@ import com.synotor.fut17packopener.customViews.AutoResizeTextView;
 /**
  * Hub with three tabs. Views are bound once, and the scores are refreshed on every call.
  */
-public class CardsFragment extends android.support.v4.b.r {
+public class CardsFragment extends android.support.v4.app.Fragment {
 
     View rootView;
 
@@ -24,13 +24,13 @@ public class CardsFragment extends android.support.v4.b.r {
     AutoResizeTextView myCardsText, myCardsScore, duplicatesText, duplicatesScore, collectionsText, collectionsScore;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_cards, container, false);
             bindViews();
         }
 
-        ((MainActivity)j()).updateBarsForFragment("CARDS_FRAGMENT");
+        ((MainActivity)getActivity()).updateBarsForFragment("CARDS_FRAGMENT");
         // Called outside the inflation branch so the counts are current each time the screen
         // returns.
         updateScores();
@@ -39,8 +39,8 @@ public class CardsFragment extends android.support.v4.b.r {
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (rootView.getParent() != null)
             ((ViewGroup)rootView.getParent()).removeView(rootView);
     }
@@ -100,34 +100,34 @@ public class CardsFragment extends android.support.v4.b.r {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     bounds = new Rect(v.getLeft(), v.getTop(),v.getRight(), v.getBottom());
-                    v.setBackgroundColor(k().getColor(R.color.black_ea));
-                    textView.setTextColor(k().getColor(R.color.gold));
-                    scoreView.setTextColor(k().getColor(R.color.gold));
+                    v.setBackgroundColor(getResources().getColor(R.color.black_ea));
+                    textView.setTextColor(getResources().getColor(R.color.gold));
+                    scoreView.setTextColor(getResources().getColor(R.color.gold));
                     return true;
                 case MotionEvent.ACTION_UP:
                     // The event position is relative to the tab; adding its left/top matches the
                     // coordinates of bounds.
                     if (bounds.contains(v.getLeft() + (int) event.getX(), v.getTop() + (int) event.getY())) {
-                        ((MainActivity) j()).showFragment(tag);
+                        ((MainActivity) getActivity()).showFragment(tag);
                     }
 
                     // Colours reset on every release, after the fragment switch has been
                     // requested.
-                    v.setBackgroundColor(k().getColor(R.color.white));
-                    textView.setTextColor(k().getColor(R.color.black_ea));
-                    scoreView.setTextColor(k().getColor(R.color.cards_score_gray));
+                    v.setBackgroundColor(getResources().getColor(R.color.white));
+                    textView.setTextColor(getResources().getColor(R.color.black_ea));
+                    scoreView.setTextColor(getResources().getColor(R.color.cards_score_gray));
                     return true;
                 case MotionEvent.ACTION_MOVE:
                     // Tracks the finger so the pressed look only shows while a release would still
                     // open the tab.
                     if (bounds.contains(v.getLeft() + (int) event.getX(), v.getTop() + (int) event.getY())) {
-                        v.setBackgroundColor(k().getColor(R.color.black_ea));
-                        textView.setTextColor(k().getColor(R.color.gold));
-                        scoreView.setTextColor(k().getColor(R.color.gold));
+                        v.setBackgroundColor(getResources().getColor(R.color.black_ea));
+                        textView.setTextColor(getResources().getColor(R.color.gold));
+                        scoreView.setTextColor(getResources().getColor(R.color.gold));
                     } else {
-                        v.setBackgroundColor(k().getColor(R.color.white));
-                        textView.setTextColor(k().getColor(R.color.black_ea));
-                        scoreView.setTextColor(k().getColor(R.color.cards_score_gray));
+                        v.setBackgroundColor(getResources().getColor(R.color.white));
+                        textView.setTextColor(getResources().getColor(R.color.black_ea));
+                        scoreView.setTextColor(getResources().getColor(R.color.cards_score_gray));
                     }
                     return true;
             }

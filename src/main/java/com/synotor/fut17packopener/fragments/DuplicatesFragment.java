@@ -6,7 +6,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.percent.PercentRelativeLayout;
-import android.support.v4.b.r;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -42,19 +42,19 @@ import java.util.Set;
  * filtered list and the totals are static, so every instance and any other class reading them
  * share one copy.
  */
-public class DuplicatesFragment extends r {
+public class DuplicatesFragment extends Fragment {
     /*
      * Properties
      */
 
     View rootView;
 
-    android.support.v7.app.d ratingDialog;
-    android.support.v7.app.d typeDialog;
+    android.support.v7.app.AlertDialog ratingDialog;
+    android.support.v7.app.AlertDialog typeDialog;
     private RecyclerView recyclerView;
     public static DuplicatesAdapter adapter;
     ImageLoader duplicatesManager;
-    public static android.support.v7.app.d quickSellDialog;
+    public static android.support.v7.app.AlertDialog quickSellDialog;
 
     PercentRelativeLayout ratingButton;
     PercentRelativeLayout typeButton;
@@ -85,7 +85,7 @@ public class DuplicatesFragment extends r {
      */
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is built only on the first call, so views, adapter, dialogs and the filter
         // reset happen once per fragment instance.
         if (rootView == null) {
@@ -95,12 +95,12 @@ public class DuplicatesFragment extends r {
 
             recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
             adapter = new DuplicatesAdapter();
-            LinearLayoutManager layoutManager = new LinearLayoutManager(j().getApplicationContext());
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity().getApplicationContext());
             recyclerView.setLayoutManager(layoutManager);
-            recyclerView.setItemAnimator(new android.support.v7.widget.r());
+            recyclerView.setItemAnimator(new android.support.v7.widget.DefaultItemAnimator());
             recyclerView.setAdapter(adapter);
 
-            duplicatesManager = new ImageLoader((MainActivity) j());
+            duplicatesManager = new ImageLoader((MainActivity) getActivity());
 
             resetFilters();
         }
@@ -115,9 +115,9 @@ public class DuplicatesFragment extends r {
             openPackButton.setAlpha(1);
         }
 
-        ((MainActivity) j()).updateBarsForFragment("DUPLICATES_FRAGMENT");
+        ((MainActivity) getActivity()).updateBarsForFragment("DUPLICATES_FRAGMENT");
 
-        SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(j());
+        SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
         updateQuickSellAllPrice();
 
@@ -125,8 +125,8 @@ public class DuplicatesFragment extends r {
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         // the view is kept between visits, so detach it from its old parent
         if (rootView.getParent() != null) {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
@@ -154,9 +154,9 @@ public class DuplicatesFragment extends r {
         ratingButtonText.setTypeface(MainActivity.dinCondensed);
         typeButtonText.setTypeface(MainActivity.dinCondensed);
 
-        ratingDialog = new ClubsAdapter().create((MainActivity) j(), this);
-        typeDialog = new PointsProgressView().create((MainActivity) j(), this);
-        quickSellDialog = new QuickSellDialog().create((MainActivity) j(), this);
+        ratingDialog = new ClubsAdapter().create((MainActivity) getActivity(), this);
+        typeDialog = new PointsProgressView().create((MainActivity) getActivity(), this);
+        quickSellDialog = new QuickSellDialog().create((MainActivity) getActivity(), this);
 
         ratingButtonText.setOnTouchListener(new FilterTouchListener("RATING", ratingButtonText));
         typeButtonText.setOnTouchListener(new FilterTouchListener("TYPE", typeButtonText));
@@ -302,10 +302,10 @@ public class DuplicatesFragment extends r {
         // brings it to 0.
         totalCoins -= quickSellAllPoints;
         updateQuickSellAllPrice();
-        adapter.e();
+        adapter.notifyDataSetChanged();
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(MainActivity.instance).edit();
-        com.google.a.e gson = new com.google.a.e();
-        editor.putString("duplicates_count", gson.a(PlayerDatabase.duplicatesCount));
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        editor.putString("duplicates_count", gson.toJson(PlayerDatabase.duplicatesCount));
         editor.apply();
         MainActivity.coins.add(quickSellAllPoints);
         openPackButton.setVisibility(View.VISIBLE);
@@ -314,7 +314,7 @@ public class DuplicatesFragment extends r {
 
     private void updateDuplicateCounts() {
         if (ClubsAdapter.ratingsAdapter != null) {
-            ClubsAdapter.ratingsAdapter.a(0, PlayerDatabase.ratingGroups.size());
+            ClubsAdapter.ratingsAdapter.notifyItemRangeChanged(0, PlayerDatabase.ratingGroups.size());
         }
         if (PointsProgressView.goldProgress != null ) {
             // Only goldProgress is checked, so the three progress views must be created together.
@@ -345,7 +345,7 @@ public class DuplicatesFragment extends r {
                     // The area is taken in parent coordinates, while event x and y are relative to
                     // the view, hence the left/top offset in the checks below.
                     touchArea = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
-                    textView.setTextColor(k().getColor(R.color.gold));
+                    textView.setTextColor(getResources().getColor(R.color.gold));
                     return true;
                 case MotionEvent.ACTION_UP:
                     // The action runs only if the finger lifts inside the button; lifting outside
@@ -365,15 +365,15 @@ public class DuplicatesFragment extends r {
                                 break;
                         }
                     }
-                    textView.setTextColor(k().getColor(R.color.black));
+                    textView.setTextColor(getResources().getColor(R.color.black));
                     return true;
                 case MotionEvent.ACTION_MOVE:
                     // Dragging out of the button drops the pressed colour and dragging back in
                     // restores it.
                     if (!touchArea.contains(view.getLeft() + (int) event.getX(), view.getTop() + (int) event.getY())) {
-                        textView.setTextColor(k().getColor(R.color.black));
+                        textView.setTextColor(getResources().getColor(R.color.black));
                     } else {
-                        textView.setTextColor(k().getColor(R.color.gold));
+                        textView.setTextColor(getResources().getColor(R.color.gold));
                     }
                     return true;
             }
@@ -423,7 +423,7 @@ public class DuplicatesFragment extends r {
                     // Reapplying rebuilds the list and totals with the remaining filter before the
                     // adapter is told.
                     DuplicatesFragment.this.applyFilters();
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                     break;
                 case "TYPE":
                     filters.put("type", "null");
@@ -434,7 +434,7 @@ public class DuplicatesFragment extends r {
                     typeCross.setVisibility(View.INVISIBLE);
 
                     DuplicatesFragment.this.applyFilters();
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                     break;
             }
         }
@@ -451,14 +451,14 @@ public class DuplicatesFragment extends r {
                     openPackButtonText.setTextColor(Color.parseColor("#7Fe3cf80"));
                     return true;
                 case MotionEvent.ACTION_UP:
-                    openPackButtonText.setTextColor(j().getResources().getColor(R.color.next_pack_button_gold));
+                    openPackButtonText.setTextColor(getActivity().getResources().getColor(R.color.next_pack_button_gold));
                     if (touchArea.contains(view.getLeft() + (int) event.getX(), view.getTop() + (int) event.getY())) {
-                        ((MainActivity) j()).showFragment("PACK_FRAGMENT");
+                        ((MainActivity) getActivity()).showFragment("PACK_FRAGMENT");
                     }
                     return true;
                 case MotionEvent.ACTION_MOVE:
                     if (!touchArea.contains(view.getLeft() + (int) event.getX(), view.getTop() + (int) event.getY())) {
-                        openPackButtonText.setTextColor(j().getResources().getColor(R.color.next_pack_button_gold));
+                        openPackButtonText.setTextColor(getActivity().getResources().getColor(R.color.next_pack_button_gold));
                     } else {
                         openPackButtonText.setTextColor(Color.parseColor("#7Fe3cf80"));
                     }
@@ -479,17 +479,17 @@ public class DuplicatesFragment extends r {
                     quickSellAllButtonText.setTextColor(Color.parseColor("#7Fe3cf80"));
                     return true;
                 case MotionEvent.ACTION_UP:
-                    quickSellAllButtonText.setTextColor(j().getResources().getColor(R.color.next_pack_button_gold));
+                    quickSellAllButtonText.setTextColor(getActivity().getResources().getColor(R.color.next_pack_button_gold));
                     if (touchArea.contains(view.getLeft() + (int) event.getX(), view.getTop() + (int) event.getY())) {
                         // The text uses the totals from the last applyFilters, with thousands
                         // separators: 12500 shows as 12,500.
-                        new DeletePackDialog().show((MainActivity) j(), "QUICK_SELL_ALL", "QUICK SELL ALL",
+                        new DeletePackDialog().show((MainActivity) getActivity(), "QUICK_SELL_ALL", "QUICK SELL ALL",
                                 "Quick sell " + totalDuplicates + " duplicates for " + String.format("%,d", totalCoins) + " coins");
                     }
                     return true;
                 case MotionEvent.ACTION_MOVE:
                     if (!touchArea.contains(view.getLeft() + (int) event.getX(), view.getTop() + (int) event.getY())) {
-                        quickSellAllButtonText.setTextColor(j().getResources().getColor(R.color.next_pack_button_gold));
+                        quickSellAllButtonText.setTextColor(getActivity().getResources().getColor(R.color.next_pack_button_gold));
                     } else {
                         quickSellAllButtonText.setTextColor(Color.parseColor("#7Fe3cf80"));
                     }

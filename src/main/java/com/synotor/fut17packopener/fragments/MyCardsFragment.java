@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.percent.PercentRelativeLayout;
-import android.support.v4.b.r;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -27,16 +27,16 @@ import com.synotor.fut17packopener.cardtypes.PlayerDatabase;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class MyCardsFragment extends r {
+public class MyCardsFragment extends Fragment {
 
     PercentRelativeLayout countryButton, leagueButton, typeButton;
     public PercentRelativeLayout openPackButton;
     AutoResizeTextView countryText, leagueText, typeText, openPackButtonText;
     ImageView countryIcon, countryCross, leagueIcon, leagueCross, typeIcon, typeCross;
     View rootView;
-    android.support.v7.app.d countryDialog;
-    android.support.v7.app.d leagueDialog;
-    android.support.v7.app.d typeDialog;
+    android.support.v7.app.AlertDialog countryDialog;
+    android.support.v7.app.AlertDialog leagueDialog;
+    android.support.v7.app.AlertDialog typeDialog;
     private RecyclerView cardsRecycler;
     public static com.synotor.fut17packopener.helpers.CardsAdapter adapter;
     public static HashMap<String, Object> filters = new HashMap<>();
@@ -44,7 +44,7 @@ public class MyCardsFragment extends r {
     com.synotor.fut17packopener.helpers.ImageLoader imageLoader;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view tree is inflated once and reused. Later calls keep the same views, adapter,
         // dialogs and filter state, and resetFilters runs only on first creation.
         if (rootView == null) {
@@ -55,30 +55,30 @@ public class MyCardsFragment extends r {
             cardsRecycler = (RecyclerView) rootView.findViewById(R.id.recycler_view);
 
             adapter = new com.synotor.fut17packopener.helpers.CardsAdapter();
-            LinearLayoutManager layoutManager = new LinearLayoutManager(j().getApplicationContext());
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity().getApplicationContext());
 
             cardsRecycler.setLayoutManager(layoutManager);
-            cardsRecycler.setItemAnimator(new android.support.v7.widget.r());
+            cardsRecycler.setItemAnimator(new android.support.v7.widget.DefaultItemAnimator());
             cardsRecycler.setAdapter(adapter);
 
             // imageLoader is assigned after initViews, so the showNationFilter and
             // showLeagueFilter callbacks need it to be set first.
-            imageLoader = new com.synotor.fut17packopener.helpers.ImageLoader((MainActivity) j());
+            imageLoader = new com.synotor.fut17packopener.helpers.ImageLoader((MainActivity) getActivity());
 
             resetFilters();
         }
-        ((MainActivity) j()).updateBarsForFragment("MY_CARDS_FRAGMENT");
+        ((MainActivity) getActivity()).updateBarsForFragment("MY_CARDS_FRAGMENT");
         // Shows 0 points until TOTAL_PACK_POINTS has been stored. It is refreshed on every call,
         // not only on first inflation.
-        int totalPackPoints = PreferenceManager.getDefaultSharedPreferences(j()).getInt("TOTAL_PACK_POINTS", 0);
+        int totalPackPoints = PreferenceManager.getDefaultSharedPreferences(getActivity()).getInt("TOTAL_PACK_POINTS", 0);
         MainActivity.statsText.setText(String.valueOf(totalPackPoints) + " POINTS");
         return rootView;
     }
 
     @Override
-    public void f() {
-        super.f();
-        // Detaches the cached rootView from its old parent so the next call to a() can return it
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Detaches the cached rootView from its old parent so the next call to onCreateView() can return it
         // again. A view that still has a parent cannot be added to another.
         if (rootView.getParent() != null)
             ((ViewGroup) rootView.getParent()).removeView(rootView);
@@ -102,9 +102,9 @@ public class MyCardsFragment extends r {
         typeText.setTypeface(MainActivity.dinCondensed);
 
         // The dialogs are created with this fragment, so rootView must already be inflated.
-        countryDialog = new NationPickerDialog().create((MainActivity) j(),this);
-        leagueDialog = new LeaguePickerDialog().create((MainActivity) j(),this);
-        typeDialog = new StatsCounters().create((MainActivity) j(),this);
+        countryDialog = new NationPickerDialog().create((MainActivity) getActivity(),this);
+        leagueDialog = new LeaguePickerDialog().create((MainActivity) getActivity(),this);
+        typeDialog = new StatsCounters().create((MainActivity) getActivity(),this);
         countryText.setOnTouchListener(new LabelTouchListener("COUNTRY", countryText));
         leagueText.setOnTouchListener(new LabelTouchListener("LEAGUE", leagueText));
         typeText.setOnTouchListener(new LabelTouchListener("TYPE", typeText));
@@ -153,7 +153,7 @@ public class MyCardsFragment extends r {
                     // relative to the view, so later checks add getLeft()/getTop() to compare in
                     // the same space.
                     bounds = new Rect(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
-                    textView.setTextColor(k().getColor(R.color.gold));
+                    textView.setTextColor(getResources().getColor(R.color.gold));
                     // Returning true on ACTION_DOWN keeps the MOVE and UP events coming to this
                     // listener.
                     useParentTouch = true;
@@ -162,9 +162,9 @@ public class MyCardsFragment extends r {
                     // Gold while the finger stays over the label, black once it slides off, like a
                     // pressed state.
                     if (!bounds.contains(v.getLeft() + x, v.getTop() + y)) {
-                        textView.setTextColor(k().getColor(R.color.black));
+                        textView.setTextColor(getResources().getColor(R.color.black));
                     } else {
-                        textView.setTextColor(k().getColor(R.color.gold));
+                        textView.setTextColor(getResources().getColor(R.color.gold));
                     }
                     useParentTouch = true;
                     break;
@@ -190,7 +190,7 @@ public class MyCardsFragment extends r {
                         }
                     }
                     // The colour is reset on every release, whether or not a dialog opened.
-                    textView.setTextColor(k().getColor(R.color.black));
+                    textView.setTextColor(getResources().getColor(R.color.black));
                     useParentTouch = true;
                     break;
                 default:
@@ -287,7 +287,7 @@ public class MyCardsFragment extends r {
                     countryIcon.setVisibility(View.INVISIBLE);
                     countryCross.setVisibility(View.INVISIBLE);
                     filterCards();
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                     break;
                 case "LEAGUE":
                     filters.put("leagueId", -1);
@@ -296,7 +296,7 @@ public class MyCardsFragment extends r {
                     leagueIcon.setVisibility(View.INVISIBLE);
                     leagueCross.setVisibility(View.INVISIBLE);
                     filterCards();
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                     break;
                 case "TYPE":
                     filters.put("type", "null");
@@ -305,7 +305,7 @@ public class MyCardsFragment extends r {
                     typeIcon.setVisibility(View.INVISIBLE);
                     typeCross.setVisibility(View.INVISIBLE);
                     filterCards();
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                     break;
             }
         }
@@ -330,7 +330,7 @@ public class MyCardsFragment extends r {
                     break;
                 case MotionEvent.ACTION_MOVE:
                     if (!bounds.contains(v.getLeft() + x, v.getTop() + y)) {
-                        openPackButtonText.setTextColor(j().getResources().getColor(R.color.next_pack_button_gold));
+                        openPackButtonText.setTextColor(getActivity().getResources().getColor(R.color.next_pack_button_gold));
                     } else {
                         openPackButtonText.setTextColor(Color.parseColor("#7Fe3cf80"));
                     }
@@ -339,9 +339,9 @@ public class MyCardsFragment extends r {
                 case MotionEvent.ACTION_UP:
                     // The colour is restored before the fragment switch, so the button is not left
                     // dimmed when returning.
-                    openPackButtonText.setTextColor(j().getResources().getColor(R.color.next_pack_button_gold));
+                    openPackButtonText.setTextColor(getActivity().getResources().getColor(R.color.next_pack_button_gold));
                     if (bounds.contains(v.getLeft() + x, v.getTop() + y)) {
-                        ((MainActivity) j()).showFragment("PACK_FRAGMENT");
+                        ((MainActivity) getActivity()).showFragment("PACK_FRAGMENT");
                     }
                     useParentTouch = true;
                     break;

@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.percent.PercentRelativeLayout;
-import android.support.v4.b.r;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,7 +21,7 @@ import com.synotor.fut17packopener.cardtypes.PlayerDatabase;
  * Menu screen with four boxes: packs, squads, cards and best pack. Each box shows a label and a
  * score line, and opens its own screen when tapped.
  */
-public class MyClubFragment extends r {
+public class MyClubFragment extends Fragment {
     View view;
     Typeface typeface;
     PercentRelativeLayout packsBox, squadsBox, cardsBox, bestPackBox;
@@ -30,25 +30,25 @@ public class MyClubFragment extends r {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated view and its bindings live as long as the fragment, so the font and
-        // listeners are set up only once. The detach step in f depends on this reuse.
+        // listeners are set up only once. The detach step in onDestroyView depends on this reuse.
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_my_club, container, false);
-            typeface = Typeface.createFromAsset(j().getAssets(), "fonts/dinprocond.otf");
+            typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/dinprocond.otf");
             bindViews();
         }
 
-        ((MainActivity) j()).updateBarsForFragment("MY_CLUB_FRAGMENT");
+        ((MainActivity) getActivity()).updateBarsForFragment("MY_CLUB_FRAGMENT");
         loadScores();
 
         return view;
     }
 
     @Override
-    public void f ()
+    public void onDestroyView()
     {
-        super.f();
+        super.onDestroyView();
         // The view is cached between visits, so detach it from its old parent
         if (view.getParent() != null)
             ((ViewGroup) view.getParent()).removeView(view);
@@ -93,7 +93,7 @@ public class MyClubFragment extends r {
      * current size of the owned players list.
      */
     private void loadScores () {
-        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(j());
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         int packsScore = sharedPreferences.getInt("PACKS_SCORE", 0);
         int squadsScore = sharedPreferences.getInt("SQUADS_SCORE", 0);
         int bestPackScore = sharedPreferences.getInt("BEST_PACK_SCORE", 0);
@@ -121,9 +121,9 @@ public class MyClubFragment extends r {
                     // Bounds are taken in parent coordinates at press time. Returning true here
                     // keeps the later move and up events coming to this listener.
                     touchBounds = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
-                    view.setBackgroundDrawable(k().getDrawable(R.drawable.my_club_menu_box_packs_pressed));
-                    packsText.setTextColor(k().getColor(R.color.black_ea));
-                    packsScoreText.setTextColor(k().getColor(R.color.black_ea));
+                    view.setBackgroundDrawable(getResources().getDrawable(R.drawable.my_club_menu_box_packs_pressed));
+                    packsText.setTextColor(getResources().getColor(R.color.black_ea));
+                    packsScoreText.setTextColor(getResources().getColor(R.color.black_ea));
                     return true;
                 case MotionEvent.ACTION_MOVE:
                     // getX and getY are relative to the box, so adding its left and top puts them
@@ -131,24 +131,24 @@ public class MyClubFragment extends r {
                     // width 300 give bounds 100 to 400, and a touch at x 50 checks 150, which is
                     // inside. Rect.contains excludes the right and bottom edges.
                     if (!touchBounds.contains(view.getLeft() + (int) motionEvent.getX(), view.getTop() + (int) motionEvent.getY())) {
-                        view.setBackgroundDrawable(k().getDrawable(R.drawable.my_club_menu_box_packs));
-                        packsText.setTextColor(k().getColor(R.color.white_ea));
-                        packsScoreText.setTextColor(k().getColor(R.color.my_club_gold));
+                        view.setBackgroundDrawable(getResources().getDrawable(R.drawable.my_club_menu_box_packs));
+                        packsText.setTextColor(getResources().getColor(R.color.white_ea));
+                        packsScoreText.setTextColor(getResources().getColor(R.color.my_club_gold));
                     }
                     else {
-                        view.setBackgroundDrawable(k().getDrawable(R.drawable.my_club_menu_box_packs_pressed));
-                        packsText.setTextColor(k().getColor(R.color.black_ea));
-                        packsScoreText.setTextColor(k().getColor(R.color.black_ea));
+                        view.setBackgroundDrawable(getResources().getDrawable(R.drawable.my_club_menu_box_packs_pressed));
+                        packsText.setTextColor(getResources().getColor(R.color.black_ea));
+                        packsScoreText.setTextColor(getResources().getColor(R.color.black_ea));
                     }
                     return true;
                 // The normal look is restored whether or not the release lands inside. Dragging
                 // off and releasing cancels the tap and leaves no pressed state behind.
                 case MotionEvent.ACTION_UP:
                     if (touchBounds.contains(view.getLeft() + (int) motionEvent.getX(), view.getTop() + (int) motionEvent.getY()))
-                        ((MainActivity) j()).showFragment("MY_PACKS_FRAGMENT");
-                    view.setBackgroundDrawable(k().getDrawable(R.drawable.my_club_menu_box_packs));
-                    packsText.setTextColor(k().getColor(R.color.white_ea));
-                    packsScoreText.setTextColor(k().getColor(R.color.my_club_gold));
+                        ((MainActivity) getActivity()).showFragment("MY_PACKS_FRAGMENT");
+                    view.setBackgroundDrawable(getResources().getDrawable(R.drawable.my_club_menu_box_packs));
+                    packsText.setTextColor(getResources().getColor(R.color.white_ea));
+                    packsScoreText.setTextColor(getResources().getColor(R.color.my_club_gold));
                     return true;
             }
             return false;
@@ -162,28 +162,28 @@ public class MyClubFragment extends r {
             switch (motionEvent.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     touchBounds = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
-                    view.setBackgroundDrawable(k().getDrawable(R.drawable.my_club_menu_box_squads_pressed));
-                    squadsText.setTextColor(k().getColor(R.color.black_ea));
-                    squadsScoreText.setTextColor(k().getColor(R.color.black_ea));
+                    view.setBackgroundDrawable(getResources().getDrawable(R.drawable.my_club_menu_box_squads_pressed));
+                    squadsText.setTextColor(getResources().getColor(R.color.black_ea));
+                    squadsScoreText.setTextColor(getResources().getColor(R.color.black_ea));
                     return true;
                 case MotionEvent.ACTION_MOVE:
                     if (!touchBounds.contains(view.getLeft() + (int) motionEvent.getX(), view.getTop() + (int) motionEvent.getY())) {
-                        view.setBackgroundDrawable(k().getDrawable(R.drawable.my_club_menu_box_squads));
-                        squadsText.setTextColor(k().getColor(R.color.white_ea));
-                        squadsScoreText.setTextColor(k().getColor(R.color.my_club_gold));
+                        view.setBackgroundDrawable(getResources().getDrawable(R.drawable.my_club_menu_box_squads));
+                        squadsText.setTextColor(getResources().getColor(R.color.white_ea));
+                        squadsScoreText.setTextColor(getResources().getColor(R.color.my_club_gold));
                     }
                     else {
-                        view.setBackgroundDrawable(k().getDrawable(R.drawable.my_club_menu_box_squads_pressed));
-                        squadsText.setTextColor(k().getColor(R.color.black_ea));
-                        squadsScoreText.setTextColor(k().getColor(R.color.black_ea));
+                        view.setBackgroundDrawable(getResources().getDrawable(R.drawable.my_club_menu_box_squads_pressed));
+                        squadsText.setTextColor(getResources().getColor(R.color.black_ea));
+                        squadsScoreText.setTextColor(getResources().getColor(R.color.black_ea));
                     }
                     return true;
                 case MotionEvent.ACTION_UP:
                     if (touchBounds.contains(view.getLeft() + (int) motionEvent.getX(), view.getTop() + (int) motionEvent.getY()))
-                        ((MainActivity) j()).showFragment("MY_SQUADS_FRAGMENT");
-                    view.setBackgroundDrawable(k().getDrawable(R.drawable.my_club_menu_box_squads));
-                    squadsText.setTextColor(k().getColor(R.color.white_ea));
-                    squadsScoreText.setTextColor(k().getColor(R.color.my_club_gold));
+                        ((MainActivity) getActivity()).showFragment("MY_SQUADS_FRAGMENT");
+                    view.setBackgroundDrawable(getResources().getDrawable(R.drawable.my_club_menu_box_squads));
+                    squadsText.setTextColor(getResources().getColor(R.color.white_ea));
+                    squadsScoreText.setTextColor(getResources().getColor(R.color.my_club_gold));
                     return true;
             }
             return false;
@@ -197,28 +197,28 @@ public class MyClubFragment extends r {
             switch (motionEvent.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     touchBounds = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
-                    view.setBackgroundDrawable(k().getDrawable(R.drawable.my_club_menu_box_cards_pressed));
-                    cardsText.setTextColor(k().getColor(R.color.black_ea));
-                    cardsScoreText.setTextColor(k().getColor(R.color.black_ea));
+                    view.setBackgroundDrawable(getResources().getDrawable(R.drawable.my_club_menu_box_cards_pressed));
+                    cardsText.setTextColor(getResources().getColor(R.color.black_ea));
+                    cardsScoreText.setTextColor(getResources().getColor(R.color.black_ea));
                     return true;
                 case MotionEvent.ACTION_MOVE:
                     if (!touchBounds.contains(view.getLeft() + (int) motionEvent.getX(), view.getTop() + (int) motionEvent.getY())) {
-                        view.setBackgroundDrawable(k().getDrawable(R.drawable.my_club_menu_box_cards));
-                        cardsText.setTextColor(k().getColor(R.color.white_ea));
-                        cardsScoreText.setTextColor(k().getColor(R.color.my_club_gold));
+                        view.setBackgroundDrawable(getResources().getDrawable(R.drawable.my_club_menu_box_cards));
+                        cardsText.setTextColor(getResources().getColor(R.color.white_ea));
+                        cardsScoreText.setTextColor(getResources().getColor(R.color.my_club_gold));
                     }
                     else {
-                        view.setBackgroundDrawable(k().getDrawable(R.drawable.my_club_menu_box_cards_pressed));
-                        cardsText.setTextColor(k().getColor(R.color.black_ea));
-                        cardsScoreText.setTextColor(k().getColor(R.color.black_ea));
+                        view.setBackgroundDrawable(getResources().getDrawable(R.drawable.my_club_menu_box_cards_pressed));
+                        cardsText.setTextColor(getResources().getColor(R.color.black_ea));
+                        cardsScoreText.setTextColor(getResources().getColor(R.color.black_ea));
                     }
                     return true;
                 case MotionEvent.ACTION_UP:
                     if (touchBounds.contains(view.getLeft() + (int) motionEvent.getX(), view.getTop() + (int) motionEvent.getY()))
-                        ((MainActivity) j()).showFragment("CARDS_FRAGMENT");
-                    view.setBackgroundDrawable(k().getDrawable(R.drawable.my_club_menu_box_cards));
-                    cardsText.setTextColor(k().getColor(R.color.white_ea));
-                    cardsScoreText.setTextColor(k().getColor(R.color.my_club_gold));
+                        ((MainActivity) getActivity()).showFragment("CARDS_FRAGMENT");
+                    view.setBackgroundDrawable(getResources().getDrawable(R.drawable.my_club_menu_box_cards));
+                    cardsText.setTextColor(getResources().getColor(R.color.white_ea));
+                    cardsScoreText.setTextColor(getResources().getColor(R.color.my_club_gold));
                     return true;
             }
             return false;
@@ -232,28 +232,28 @@ public class MyClubFragment extends r {
             switch (motionEvent.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     touchBounds = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
-                    view.setBackgroundDrawable(k().getDrawable(R.drawable.my_club_menu_box_best_pack_pressed));
-                    bestPackText.setTextColor(k().getColor(R.color.black_ea));
-                    bestPackScoreText.setTextColor(k().getColor(R.color.black_ea));
+                    view.setBackgroundDrawable(getResources().getDrawable(R.drawable.my_club_menu_box_best_pack_pressed));
+                    bestPackText.setTextColor(getResources().getColor(R.color.black_ea));
+                    bestPackScoreText.setTextColor(getResources().getColor(R.color.black_ea));
                     return true;
                 case MotionEvent.ACTION_MOVE:
                     if (!touchBounds.contains(view.getLeft() + (int) motionEvent.getX(), view.getTop() + (int) motionEvent.getY())) {
-                        view.setBackgroundDrawable(k().getDrawable(R.drawable.my_club_menu_box_best_pack));
-                        bestPackText.setTextColor(k().getColor(R.color.white_ea));
-                        bestPackScoreText.setTextColor(k().getColor(R.color.my_club_gold));
+                        view.setBackgroundDrawable(getResources().getDrawable(R.drawable.my_club_menu_box_best_pack));
+                        bestPackText.setTextColor(getResources().getColor(R.color.white_ea));
+                        bestPackScoreText.setTextColor(getResources().getColor(R.color.my_club_gold));
                     }
                     else {
-                        view.setBackgroundDrawable(k().getDrawable(R.drawable.my_club_menu_box_best_pack_pressed));
-                        bestPackText.setTextColor(k().getColor(R.color.black_ea));
-                        bestPackScoreText.setTextColor(k().getColor(R.color.black_ea));
+                        view.setBackgroundDrawable(getResources().getDrawable(R.drawable.my_club_menu_box_best_pack_pressed));
+                        bestPackText.setTextColor(getResources().getColor(R.color.black_ea));
+                        bestPackScoreText.setTextColor(getResources().getColor(R.color.black_ea));
                     }
                     return true;
                 case MotionEvent.ACTION_UP:
                     if (touchBounds.contains(view.getLeft() + (int) motionEvent.getX(), view.getTop() + (int) motionEvent.getY()))
-                        ((MainActivity) j()).showFragment("BEST_PACK_FRAGMENT");
-                    view.setBackgroundDrawable(k().getDrawable(R.drawable.my_club_menu_box_best_pack));
-                    bestPackText.setTextColor(k().getColor(R.color.white_ea));
-                    bestPackScoreText.setTextColor(k().getColor(R.color.my_club_gold));
+                        ((MainActivity) getActivity()).showFragment("BEST_PACK_FRAGMENT");
+                    view.setBackgroundDrawable(getResources().getDrawable(R.drawable.my_club_menu_box_best_pack));
+                    bestPackText.setTextColor(getResources().getColor(R.color.white_ea));
+                    bestPackScoreText.setTextColor(getResources().getColor(R.color.my_club_gold));
                     return true;
             }
             return false;

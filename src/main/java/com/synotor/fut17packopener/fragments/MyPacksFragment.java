@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.b.r;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -30,7 +30,7 @@ import java.util.List;
  * Lists saved packs as fixed-height rows and raises the stored PACKS_SCORE to the best pack points
  * found.
  */
-public class MyPacksFragment extends r {
+public class MyPacksFragment extends Fragment {
     View view;
     LinearLayout scrollLayout;
     int itemHeight;
@@ -38,18 +38,18 @@ public class MyPacksFragment extends r {
     PackView currentPackView;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_my_packs, container, false);
-        ((MainActivity) j()).updateBarsForFragment("MY_PACKS_FRAGMENT");
+        ((MainActivity) getActivity()).updateBarsForFragment("MY_PACKS_FRAGMENT");
 
         // itemHeight below rounds to the nearest pixel: density 1.5 gives 75.5, truncated to 75.
         scrollLayout = (LinearLayout) view.findViewById(R.id.scrollview_linear_layout);
         // 50dp converted to pixels
-        itemHeight = (int) (50*(i().getResources().getDisplayMetrics().density) + 0.5f);
+        itemHeight = (int) (50*(getContext().getResources().getDisplayMetrics().density) + 0.5f);
         
         loadPacks();
 
-        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(j());
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         int packsScore = sharedPreferences.getInt("PACKS_SCORE", 0);
 
         // savedPacks stays null if no load has ever succeeded. In that case no rows are added and
@@ -57,7 +57,7 @@ public class MyPacksFragment extends r {
         // "pack_points" text and a "players" list, or the cast or parse throws.
         if (savedPacks != null)
             for (HashMap<String, Object> pack : savedPacks) {
-                currentPackView = new PackView(j(), null);
+                currentPackView = new PackView(getActivity(), null);
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemHeight);
                 currentPackView.setLayoutParams(layoutParams);
                 currentPackView.setId((int) pack.get("id"));
@@ -83,7 +83,7 @@ public class MyPacksFragment extends r {
      */
     public void loadPacks(){
 
-        File saved_packs_file = new File(j().getDir("data", Context.MODE_PRIVATE), "saved_packs");
+        File saved_packs_file = new File(getActivity().getDir("data", Context.MODE_PRIVATE), "saved_packs");
 
         try{
             ObjectInputStream is =
@@ -98,7 +98,7 @@ public class MyPacksFragment extends r {
 
             Log.i("blah", "Error during loading from local storage." +ex.getMessage());
 
-            Toast toast = Toast.makeText(j(), "   You don't have any saved packs   ", Toast.LENGTH_SHORT);
+            Toast toast = Toast.makeText(getActivity(), "   You don't have any saved packs   ", Toast.LENGTH_SHORT);
             // The message view may not be found, and centering is then skipped.
             TextView msgTextView = (TextView)toast.getView().findViewById(android.R.id.message);
 

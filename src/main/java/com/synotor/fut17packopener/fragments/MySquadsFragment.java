@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.b.r;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -30,7 +30,7 @@ import java.util.List;
  * Lists saved squads as fixed-height rows and raises the stored SQUADS_SCORE to the best squad
  * total found.
  */
-public class MySquadsFragment extends r {
+public class MySquadsFragment extends Fragment {
     View view;
     LinearLayout scrollLayout;
     int itemHeight;
@@ -38,18 +38,18 @@ public class MySquadsFragment extends r {
     SquadView currentSquadView;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_my_squads, container, false);
-        ((MainActivity) j()).updateBarsForFragment("MY_SQUADS_FRAGMENT");
+        ((MainActivity) getActivity()).updateBarsForFragment("MY_SQUADS_FRAGMENT");
 
         // itemHeight below rounds to the nearest pixel: density 1.5 gives 75.5, truncated to 75.
         scrollLayout = (LinearLayout) view.findViewById(R.id.scrollview_linear_layout);
         // 50dp converted to pixels
-        itemHeight = (int) (50*(i().getResources().getDisplayMetrics().density) + 0.5f);
+        itemHeight = (int) (50*(getContext().getResources().getDisplayMetrics().density) + 0.5f);
         
         loadSquads();
 
-        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(j());
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         int squadsScore = sharedPreferences.getInt("SQUADS_SCORE", 0);
 
         // savedSquads stays null if no load has ever succeeded. In that case no rows are added and
@@ -62,7 +62,7 @@ public class MySquadsFragment extends r {
                 // A squad's score is team rating plus chemistry, so 85 and 100 give 185. It
                 // replaces the stored high only if larger.
                 squadsScore = (squadTeamRating + squadChemistry > squadsScore) ? (squadTeamRating + squadChemistry) : squadsScore;
-                currentSquadView = new SquadView(j(), null);
+                currentSquadView = new SquadView(getActivity(), null);
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemHeight);
                 currentSquadView.setLayoutParams(layoutParams);
                 currentSquadView.setId((int) squad.get("id"));
@@ -88,7 +88,7 @@ public class MySquadsFragment extends r {
      */
     public void loadSquads(){
 
-        File saved_squads_file = new File(j().getDir("data", Context.MODE_PRIVATE), "saved_squads");
+        File saved_squads_file = new File(getActivity().getDir("data", Context.MODE_PRIVATE), "saved_squads");
 
         try{
             ObjectInputStream is =
@@ -103,7 +103,7 @@ public class MySquadsFragment extends r {
 
             Log.i("blah", "Error during loading from local storage." +ex.getMessage());
 
-            Toast toast = Toast.makeText(j(), "   You don't have any saved squads   ", Toast.LENGTH_SHORT);
+            Toast toast = Toast.makeText(getActivity(), "   You don't have any saved squads   ", Toast.LENGTH_SHORT);
             // The message view may not be found, and centering is then skipped.
             TextView msgTextView = (TextView)toast.getView().findViewById(android.R.id.message);
 

@@ -12,7 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.support.percent.PercentRelativeLayout;
-import android.support.v4.b.r;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -64,7 +64,7 @@ import java.util.Random;
  * pack is either kept ("next pack") or its duplicates are sold for coins ("quick sell"). Many
  * fields are public static so other classes can reach them.
  */
-public class PackFragment extends r {
+public class PackFragment extends Fragment {
 
     public static AutoResizeTextView nextPackButtonText, clickToShowPackText, earnSpecialPackButtonText, quickSellButtonText;
     public static HashMap<String, Object> topPlayer;
@@ -90,7 +90,7 @@ public class PackFragment extends r {
     SharedPreferences preferences;
     CardTypeResources colorProvider;
     PriceCalculator pointsCalculator;
-    com.b.a.a.a_2 particleSystem;
+    com.github.jinatonic.confetti.ConfettiManager particleSystem;
     ViewGroup particleContainer;
     CardBig topCard;
     ImageLoader imageLoader;
@@ -105,20 +105,20 @@ public class PackFragment extends r {
     boolean isPackOpening = false;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view tree and helpers are built only once. Later calls reuse rootView and all bound
         // state, and the loading dialog appears only on that first build.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_pack, container, false);
-            new LoadingDialog().show((MainActivity) j());
-            imageLoader = new ImageLoader((MainActivity) j());
+            new LoadingDialog().show((MainActivity) getActivity());
+            imageLoader = new ImageLoader((MainActivity) getActivity());
             colorProvider = new CardTypeResources();
             pointsCalculator = new PriceCalculator();
             this.preferences = PreferenceManager.getDefaultSharedPreferences(MainActivity.instance);
 
             bindViews();
         }
-        ((MainActivity) j()).updateBarsForFragment("PACK_FRAGMENT");
+        ((MainActivity) getActivity()).updateBarsForFragment("PACK_FRAGMENT");
         MainActivity.coins.update();
 
         // The touch listeners are removed before the 1 s delay so the user cannot start a second
@@ -137,8 +137,8 @@ public class PackFragment extends r {
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Detaching the cached rootView lets it be added to a container again later. Android
         // refuses to add a view that still has a parent.
         if (rootView.getParent() != null)
@@ -227,48 +227,48 @@ public class PackFragment extends r {
      */
     private void setupParticles(String color) {
         if (MainActivity.instance.getResources().getDisplayMetrics().density <= 2)
-            particleBitmaps = Arrays.asList(BitmapUtils.createBitmap(j().getResources().getColor(colorProvider.getPrimaryColorRes(color)), 25),
-                    BitmapUtils.createBitmap(j().getResources().getColor(colorProvider.getSecondaryColorRes(color)), 25),
-                    BitmapUtils.createBitmap(j().getResources().getColor(colorProvider.getPrimaryColorRes(color)), 15),
-                    BitmapUtils.createBitmap(j().getResources().getColor(colorProvider.getSecondaryColorRes(color)), 15));
+            particleBitmaps = Arrays.asList(BitmapUtils.createBitmap(getActivity().getResources().getColor(colorProvider.getPrimaryColorRes(color)), 25),
+                    BitmapUtils.createBitmap(getActivity().getResources().getColor(colorProvider.getSecondaryColorRes(color)), 25),
+                    BitmapUtils.createBitmap(getActivity().getResources().getColor(colorProvider.getPrimaryColorRes(color)), 15),
+                    BitmapUtils.createBitmap(getActivity().getResources().getColor(colorProvider.getSecondaryColorRes(color)), 15));
         else
-            particleBitmaps = Arrays.asList(BitmapUtils.createBitmap(j().getResources().getColor(colorProvider.getPrimaryColorRes(color)), 45),
-                BitmapUtils.createBitmap(j().getResources().getColor(colorProvider.getSecondaryColorRes(color)), 45),
-                BitmapUtils.createBitmap(j().getResources().getColor(colorProvider.getPrimaryColorRes(color)), 35),
-                BitmapUtils.createBitmap(j().getResources().getColor(colorProvider.getSecondaryColorRes(color)),35));
+            particleBitmaps = Arrays.asList(BitmapUtils.createBitmap(getActivity().getResources().getColor(colorProvider.getPrimaryColorRes(color)), 45),
+                BitmapUtils.createBitmap(getActivity().getResources().getColor(colorProvider.getSecondaryColorRes(color)), 45),
+                BitmapUtils.createBitmap(getActivity().getResources().getColor(colorProvider.getPrimaryColorRes(color)), 35),
+                BitmapUtils.createBitmap(getActivity().getResources().getColor(colorProvider.getSecondaryColorRes(color)),35));
 
-        com.b.a.a.d factory = new com.b.a.a.d() {
+        com.github.jinatonic.confetti.ConfettoGenerator factory = new com.github.jinatonic.confetti.ConfettoGenerator() {
             @Override
-            public com.b.a.a.a.b_2 a(Random random) {
+            public com.github.jinatonic.confetti.confetto.Confetto generateConfetto(Random random) {
                 // nextInt(4) gives 0..3 and must match the four bitmaps in particleBitmaps.
                 Bitmap bitmap = particleBitmaps.get(random.nextInt(4));
-                return new com.b.a.a.a.a_2(bitmap);
+                return new com.github.jinatonic.confetti.confetto.BitmapConfetto(bitmap);
             }
         };
 
         particleContainer = (ViewGroup) rootView;
         // The width is read at call time, so this is meant to run after rootView has been laid
         // out.
-        com.b.a.a.b_2 particleBounds = new com.b.a.a.b_2(0, -5, particleContainer.getWidth(), -5);
+        com.github.jinatonic.confetti.ConfettiSource particleBounds = new com.github.jinatonic.confetti.ConfettiSource(0, -5, particleContainer.getWidth(), -5);
         if (MainActivity.instance.getResources().getDisplayMetrics().density <= 2) {
-            particleSystem = new com.b.a.a.a_2(j(), factory, particleBounds, particleContainer)
-                    .a(Long.MAX_VALUE)
-                    .a(20f)
-                    .a(25f, 150f)
-                    .b(350f, 10f)
-                    .a(90, 120)
-                    .c(90f, 120f);
+            particleSystem = new com.github.jinatonic.confetti.ConfettiManager(getActivity(), factory, particleBounds, particleContainer)
+                    .setEmissionDuration(Long.MAX_VALUE)
+                    .setEmissionRate(20f)
+                    .setVelocityX(25f, 150f)
+                    .setVelocityY(350f, 10f)
+                    .setInitialRotation(90, 120)
+                    .setRotationalVelocity(90f, 120f);
         }
         else {
             // The high-density branch doubles the size-dependent pairs (25,150 → 50,300 and 350,10
             // → 700,20) and keeps the other values.
-            particleSystem = new com.b.a.a.a_2(j(), factory, particleBounds, particleContainer)
-                    .a(Long.MAX_VALUE)
-                    .a(20f)
-                    .a(50f, 300f)
-                    .b(700f, 20f)
-                    .a(90, 120)
-                    .c(90f, 120f);
+            particleSystem = new com.github.jinatonic.confetti.ConfettiManager(getActivity(), factory, particleBounds, particleContainer)
+                    .setEmissionDuration(Long.MAX_VALUE)
+                    .setEmissionRate(20f)
+                    .setVelocityX(50f, 300f)
+                    .setVelocityY(700f, 20f)
+                    .setInitialRotation(90, 120)
+                    .setRotationalVelocity(90f, 120f);
         }
     }
 
@@ -346,7 +346,7 @@ public class PackFragment extends r {
                 // so it reads: rating of at least 86, or a color that is neither gold nor
                 // rare_gold.
                 if (toInt(topPlayer.get("rating")) >= 86 || !topPlayer.get("color").toString().equals("rare_gold") && !topPlayer.get("color").toString().equals("gold"))
-                    particleSystem.a();
+                    particleSystem.animate();
             }
         },introDelay + 300);
         if (AppConfig.rewardMode != 0 && MainActivity.isOnline)
@@ -384,7 +384,7 @@ public class PackFragment extends r {
         public void onClick(View view) {
             // Same particle test as in openPack and startRevealAnimations. It must match so this
             // call only reaches a particle system that setupParticles built for this pack.
-            if (toInt(topPlayer.get("rating")) >= 86 || !topPlayer.get("color").toString().equals("rare_gold") && !topPlayer.get("color").toString().equals("gold")) particleSystem.a(0f);
+            if (toInt(topPlayer.get("rating")) >= 86 || !topPlayer.get("color").toString().equals("rare_gold") && !topPlayer.get("color").toString().equals("gold")) particleSystem.setEmissionRate(0f);
             // Detached at once so a second tap during the fade does not run this again.
             topCard.setOnClickListener(null);
             clickToShowPackText.animate().alpha(0).setStartDelay(0).setDuration(200).start();
@@ -561,7 +561,7 @@ public class PackFragment extends r {
                     hit = true;
                     break;
                 case MotionEvent.ACTION_UP:
-                    nextPackButtonText.setTextColor(j().getResources().getColor(R.color.next_pack_button_gold));
+                    nextPackButtonText.setTextColor(getActivity().getResources().getColor(R.color.next_pack_button_gold));
                     if (bounds != null && bounds.contains(view.getLeft() + (int) motionEvent.getX(), view.getTop() + (int) motionEvent.getY())) {
                         // true keeps the duplicates in the collection. Quick sell goes through
                         // finishPack instead.
@@ -571,7 +571,7 @@ public class PackFragment extends r {
                     break;
                 case MotionEvent.ACTION_MOVE:
                     if (bounds != null && !bounds.contains(view.getLeft() + (int) motionEvent.getX(), view.getTop() + (int) motionEvent.getY())) {
-                        nextPackButtonText.setTextColor(j().getResources().getColor(R.color.next_pack_button_gold));
+                        nextPackButtonText.setTextColor(getActivity().getResources().getColor(R.color.next_pack_button_gold));
                     } else {
                         nextPackButtonText.setTextColor(Color.parseColor("#7Fe3cf80"));
                     }
@@ -598,7 +598,7 @@ public class PackFragment extends r {
                     hit = true;
                     break;
                 case MotionEvent.ACTION_UP:
-                    quickSellButtonText.setTextColor(j().getResources().getColor(R.color.next_pack_button_gold));
+                    quickSellButtonText.setTextColor(getActivity().getResources().getColor(R.color.next_pack_button_gold));
                     if (bounds != null && bounds.contains(view.getLeft() + (int) motionEvent.getX(), view.getTop() + (int) motionEvent.getY())) {
                             // On the first two quick-sell taps (stored count 0 and 1), only the
                             // dialog shows and the count rises; nothing is sold on those taps.
@@ -615,7 +615,7 @@ public class PackFragment extends r {
                     break;
                 case MotionEvent.ACTION_MOVE:
                     if (bounds != null && !bounds.contains(view.getLeft() + (int) motionEvent.getX(), view.getTop() + (int) motionEvent.getY())) {
-                        quickSellButtonText.setTextColor(j().getResources().getColor(R.color.next_pack_button_gold));
+                        quickSellButtonText.setTextColor(getActivity().getResources().getColor(R.color.next_pack_button_gold));
                     } else {
                         quickSellButtonText.setTextColor(Color.parseColor("#7Fe3cf80"));
                     }
@@ -812,13 +812,13 @@ public class PackFragment extends r {
      */
     private void refreshStatsViews() {
         if (MyCardsFragment.adapter != null) {
-            MyCardsFragment.adapter.a(0, PlayerDatabase.myPlayers.size());
+            MyCardsFragment.adapter.notifyItemRangeChanged(0, PlayerDatabase.myPlayers.size());
         }
         if (NationPickerDialog.instance != null) {
-            NationPickerDialog.instance.a(0, PlayerDatabase.nationList.size());
+            NationPickerDialog.instance.notifyItemRangeChanged(0, PlayerDatabase.nationList.size());
         }
         if (LeaguePickerDialog.instance != null) {
-            LeaguePickerDialog.instance.a(0, PlayerDatabase.leagueList.size());
+            LeaguePickerDialog.instance.notifyItemRangeChanged(0, PlayerDatabase.leagueList.size());
         }
         if (StatsCounters.goldStat != null) {
             StatsCounters.goldStat.set(PlayerDatabase.rarityGroups.get(0));
@@ -832,10 +832,10 @@ public class PackFragment extends r {
      */
     private void refreshPlayerViews() {
         if (DuplicatesFragment.adapter != null) {
-            DuplicatesFragment.adapter.a(0, PlayerDatabase.duplicatedPlayers.size());
+            DuplicatesFragment.adapter.notifyItemRangeChanged(0, PlayerDatabase.duplicatedPlayers.size());
         }
         if (ClubsAdapter.instance != null) {
-            ClubsAdapter.instance.a(0, PlayerDatabase.ratingGroups.size());
+            ClubsAdapter.instance.notifyItemRangeChanged(0, PlayerDatabase.ratingGroups.size());
         }
         if (PointsProgressView.goldStat != null) {
             PointsProgressView.goldStat.setNoTotal(PlayerDatabase.rarityGroupsOwned.get(0));
@@ -938,7 +938,7 @@ public class PackFragment extends r {
 
         private void saveBestPack() {
             Log.i("blah", "saveBestPack: ");
-            File path = j().getDir("data", Context.MODE_PRIVATE);
+            File path = getActivity().getDir("data", Context.MODE_PRIVATE);
             File bestPackPlayers = new File(path, "best_pack_players");
             try {
                 ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(bestPackPlayers));
@@ -956,7 +956,7 @@ public class PackFragment extends r {
          * points, a new gold player adds p and a new non-gold player adds 2p.
          */
         private void savePackPoints() {
-            SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(j());
+            SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
             totalPackPoints = preferences.getInt("TOTAL_PACK_POINTS", 0);
             totalPackPoints += 10; // Base points for the pack
             for (int i = 0; i < 9; i++) {
@@ -1041,7 +1041,7 @@ public class PackFragment extends r {
      * endPack clears the flag.
      */
     private void computePackScore() {
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(j());
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         int bestPackScore = preferences.getInt("BEST_PACK_SCORE", 0);
         packScore = 10;
         for (HashMap<String, Object> player : packPlayers) {
@@ -1064,7 +1064,7 @@ public class PackFragment extends r {
      * faceUnlockEnabled is 1 and faceUnlockType is 1 or 3. This only ever turns faces on.
      */
     private void incrementPacksOpened() {
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(j());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         int packsOpenedCount = prefs.getInt("NUM_OF_PACKS_OPENED", 0) + 1;
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("NUM_OF_PACKS_OPENED", packsOpenedCount);

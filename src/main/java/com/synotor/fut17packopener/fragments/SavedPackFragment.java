@@ -2,7 +2,7 @@ package com.synotor.fut17packopener.fragments;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.b.r;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -31,7 +31,7 @@ import java.util.List;
  * Shows the pack held in AppConfig.model as nine small cards. Tapping one shows it enlarged in the
  * shared dialog.
  */
-public class SavedPackFragment extends r {
+public class SavedPackFragment extends Fragment {
 
     List<CardSmall> cards;
     CardSmall card1;
@@ -50,21 +50,21 @@ public class SavedPackFragment extends r {
     }
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         // The view and its card fields are built once and reused. showPack still runs on every
         // call, so the cards always follow the current model.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_saved_pack, container, false);
             findViews();
         }
-        ((MainActivity)j()).setCurrentFragment("SAVED_PACK_FRAGMENT");
+        ((MainActivity)getActivity()).setCurrentFragment("SAVED_PACK_FRAGMENT");
         showPack();
         return rootView;
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The kept rootView is detached so it has no parent when it is returned again. A view can
         // be attached to only one parent.
         if ((ViewGroup)rootView.getParent() != null) {
@@ -101,7 +101,7 @@ public class SavedPackFragment extends r {
 
     public void deletePack() {
         // Rewrites the saved packs file without the currently shown pack
-        File file = new File(j().getDir("data", Context.MODE_PRIVATE), "saved_packs");
+        File file = new File(getActivity().getDir("data", Context.MODE_PRIVATE), "saved_packs");
         ArrayList<HashMap<String, Object>> packs = new ArrayList<>();
         try {
             ObjectInputStream ois = new ObjectInputStream(new FileInputStream(file));
@@ -128,8 +128,8 @@ public class SavedPackFragment extends r {
         } catch (Exception e) {
             Log.i("blah", "Error during saving to local storage." + e.getMessage());
         }
-        ((MainActivity)j()).replaceFragment("MY_PACKS_FRAGMENT");
-        Toast toast = Toast.makeText(j(), "   Pack deleted   ", Toast.LENGTH_SHORT);
+        ((MainActivity)getActivity()).replaceFragment("MY_PACKS_FRAGMENT");
+        Toast toast = Toast.makeText(getActivity(), "   Pack deleted   ", Toast.LENGTH_SHORT);
         TextView v = (TextView) toast.getView().findViewById(android.R.id.message);
         // The message view lookup can return null; centering is skipped then.
         if( v != null) v.setGravity(Gravity.CENTER);

@@ -2,7 +2,7 @@ package com.synotor.fut17packopener.fragments;
 
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v4.b.r;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,7 +33,7 @@ import java.util.Set;
  * Squad builder with eleven card slots, starting in 3-4-1-2. The helpers and the selected card are
  * static so other classes can reach them, and they are replaced whenever a new view is built.
  */
-public class SquadBuilderFragment extends r {
+public class SquadBuilderFragment extends Fragment {
 
     public static CardSmall selectedCard;
     public static SquadManager squadManager;
@@ -78,21 +78,21 @@ public class SquadBuilderFragment extends r {
     public AutoResizeTextView bottomRightSign;
     public AutoResizeTextView bottomLeftSign;
     public List<CardSmall> cards;
-    public android.support.v7.app.d positionDialog;
-    public android.support.v7.app.d formationDialog;
+    public android.support.v7.app.AlertDialog positionDialog;
+    public android.support.v7.app.AlertDialog formationDialog;
 
     public SquadBuilderFragment() {
     }
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         // Built once. Later calls reuse rootView and the helpers made in initSquad.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.sb_layout_3412, container, false);
             this.container = container;
             initSquad();
         }
-        ((MainActivity)j()).setCurrentFragment("SQUAD_BUILDER_FRAGMENT");
+        ((MainActivity)getActivity()).setCurrentFragment("SQUAD_BUILDER_FRAGMENT");
         updateHeader();
         // The view is returned without a parent so it can be attached again. A view that already
         // has a parent cannot be added elsewhere.
@@ -103,8 +103,8 @@ public class SquadBuilderFragment extends r {
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         if ((ViewGroup)rootView.getParent() != null) {
             ((ViewGroup)rootView.getParent()).removeView(rootView);
         }
@@ -115,14 +115,14 @@ public class SquadBuilderFragment extends r {
         // findViews must come first because it fills cards, which setPositions and the helpers
         // use. The formation string must match the inflated 3412 layout.
         findViews(rootView);
-        squadManager = new SquadManager((MainActivity) j());
+        squadManager = new SquadManager((MainActivity) getActivity());
         positionMap = new FormationLayout();
-        cardPlacer = new PositionDisplayManager((MainActivity) j(), this);
-        statsUpdater = new TeamRating((MainActivity) j(), this);
+        cardPlacer = new PositionDisplayManager((MainActivity) getActivity(), this);
+        statsUpdater = new TeamRating((MainActivity) getActivity(), this);
         chemistryUpdater = new ChemistryCalculator(this);
-        cardSwapper = new CardSwapper((MainActivity) j(), this);
-        formationDialog = new FormationDialog((MainActivity) j(), this).create();
-        positionDialog = new PlayerSearchDialog().create((MainActivity) j());
+        cardSwapper = new CardSwapper((MainActivity) getActivity(), this);
+        formationDialog = new FormationDialog((MainActivity) getActivity(), this).create();
+        positionDialog = new PlayerSearchDialog().create((MainActivity) getActivity());
         squadManager.init(rootView, "3-4-1-2");
         positionMap.setPositions("3-4-1-2", cards);
         cardPlacer.init(rootView);
@@ -173,7 +173,7 @@ public class SquadBuilderFragment extends r {
         MainActivity.chemistryProgressBar.setProgress(totalRating);
         MainActivity.ratingValue.setText(String.valueOf(playerCount));
         // A separate TeamRating, built without the fragment, used only to show playerCount.
-        TeamRating stats = new TeamRating((MainActivity)j());
+        TeamRating stats = new TeamRating((MainActivity)getActivity());
         stats.showRating(playerCount);
     }
 
@@ -306,10 +306,10 @@ public class SquadBuilderFragment extends r {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     bounds = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
-                    swapButton.setColorFilter(j().getResources().getColor(R.color.gold));
+                    swapButton.setColorFilter(getActivity().getResources().getColor(R.color.gold));
                     return true;
                 case MotionEvent.ACTION_UP:
-                    swapButton.setColorFilter(j().getResources().getColor(R.color.white_ea));
+                    swapButton.setColorFilter(getActivity().getResources().getColor(R.color.white_ea));
                     if (bounds.contains(view.getLeft() + (int) event.getX(), view.getTop() + (int) event.getY())) {
                         selectedCard = cardSwapper.selectedCard;
                         usedIds.remove(selectedCard.getBaseId());
@@ -324,9 +324,9 @@ public class SquadBuilderFragment extends r {
                     return true;
                 case MotionEvent.ACTION_MOVE:
                     if (!bounds.contains(view.getLeft() + (int) event.getX(), view.getTop() + (int) event.getY())) {
-                        swapButton.setColorFilter(j().getResources().getColor(R.color.white_ea));
+                        swapButton.setColorFilter(getActivity().getResources().getColor(R.color.white_ea));
                     } else {
-                        swapButton.setColorFilter(j().getResources().getColor(R.color.gold));
+                        swapButton.setColorFilter(getActivity().getResources().getColor(R.color.gold));
                     }
                     return true;
                 default:
@@ -346,10 +346,10 @@ public class SquadBuilderFragment extends r {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     bounds = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
-                    deleteButton.setColorFilter(j().getResources().getColor(R.color.gold));
+                    deleteButton.setColorFilter(getActivity().getResources().getColor(R.color.gold));
                     return true;
                 case MotionEvent.ACTION_UP:
-                    deleteButton.setColorFilter(j().getResources().getColor(R.color.white_ea));
+                    deleteButton.setColorFilter(getActivity().getResources().getColor(R.color.white_ea));
                     if (bounds.contains(view.getLeft() + (int) event.getX(), view.getTop() + (int) event.getY())) {
                         usedIds.remove(cardSwapper.selectedCard.getBaseId());
                         cardSwapper.selectedCard.clear();
@@ -364,9 +364,9 @@ public class SquadBuilderFragment extends r {
                     return true;
                 case MotionEvent.ACTION_MOVE:
                     if (!bounds.contains(view.getLeft() + (int) event.getX(), view.getTop() + (int) event.getY())) {
-                        deleteButton.setColorFilter(j().getResources().getColor(R.color.white_ea));
+                        deleteButton.setColorFilter(getActivity().getResources().getColor(R.color.white_ea));
                     } else {
-                        deleteButton.setColorFilter(j().getResources().getColor(R.color.gold));
+                        deleteButton.setColorFilter(getActivity().getResources().getColor(R.color.gold));
                     }
                     return true;
                 default:

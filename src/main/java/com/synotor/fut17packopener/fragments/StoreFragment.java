@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.b.r;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +23,7 @@ import com.synotor.fut17packopener.customViews.PackStoreRow;
  * Store screen with five packs. coverIds, packTitles, packDescriptions and packPrices are parallel
  * arrays: index i describes one pack, and index 2 is the TOTW pack.
  */
-public class StoreFragment extends r {
+public class StoreFragment extends Fragment {
 
     public static ScrollView scrollView;
     public static LinearLayout scrollLayout;
@@ -47,7 +47,7 @@ public class StoreFragment extends r {
             "At least one player with updated rating as part of the Ratings Refresh campaign."
     };
 
-    public android.support.v7.app.d instagramDialog;
+    public android.support.v7.app.AlertDialog instagramDialog;
 
     /**
      * Prices follow the order of packTitles, from 200000 for TOTS down to 5000.
@@ -63,7 +63,7 @@ public class StoreFragment extends r {
     public boolean instagramShown = false;
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
             // Below API 23 (M), a layout without fixed rows is used.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -71,13 +71,13 @@ public class StoreFragment extends r {
             } else {
                 rootView = inflater.inflate(R.layout.fragment_store, container, false);
             }
-            instagramDialog = new InstagramDialog().create((MainActivity) j());
+            instagramDialog = new InstagramDialog().create((MainActivity) getActivity());
             addStoreRows();
             // preferences is set only here, on the first build, and the dialog check below reads
             // it.
-            preferences = PreferenceManager.getDefaultSharedPreferences((MainActivity)j());
+            preferences = PreferenceManager.getDefaultSharedPreferences((MainActivity)getActivity());
         }
-        ((MainActivity)j()).setCurrentFragment("STORE_FRAGMENT");
+        ((MainActivity)getActivity()).setCurrentFragment("STORE_FRAGMENT");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // packRow3 exists only on API 23 and above, so its title is refreshed on every call
             // there. Older versions set it once in addStoreRows.
@@ -87,8 +87,8 @@ public class StoreFragment extends r {
     }
 
     @Override
-    public void a(final View view, Bundle bundle) {
-        super.a(view, bundle);
+    public void onViewCreated(final View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         // The dialog is shown at most once per fragment instance, and not at all once
         // "is_seen_instagram" is true.
         if (!instagramShown && !preferences.getBoolean("is_seen_instagram", false)) {
@@ -98,8 +98,8 @@ public class StoreFragment extends r {
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         if ((ViewGroup)rootView.getParent() != null) {
             ((ViewGroup)rootView.getParent()).removeView(rootView);
         }
@@ -115,7 +115,7 @@ public class StoreFragment extends r {
             // (514.512 rounded).
             rowHeight = (int) Math.round(rowWidth * 0.4764);
             for (int i = 0; i < coverIds.length; i++) {
-                PackStoreRow row = new PackStoreRow(j(), null);
+                PackStoreRow row = new PackStoreRow(getActivity(), null);
                 row.setLayoutParams(new FrameLayout.LayoutParams(rowWidth, rowHeight));
                 row.setPack(coverIds[i], packTitles[i], packDescriptions[i], packPrices[i]);
                 // Index 2 is the TOTW pack, so its title is replaced with the latest week number.

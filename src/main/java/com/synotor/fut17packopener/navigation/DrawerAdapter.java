@@ -131,9 +131,9 @@ public class DrawerAdapter extends ArrayAdapter<DrawerItem> {
                     icon.setColorFilter(getContext().getResources().getColor(R.color.black_ea));
                     title.setTextColor(getContext().getResources().getColor(R.color.black_ea));
                     // Only a release inside the row acts. It records the position in
-                    // pendingAction, which the toggle's b callback reads to choose a screen.
+                    // pendingAction, which the toggle's onDrawerClosed callback reads to choose a screen.
                     if (bounds.contains(v.getLeft() + (int)event.getX(), v.getTop() + (int)event.getY())) {
-                        MainActivity.drawerLayout.f(GravityCompat.START);
+                        MainActivity.drawerLayout.closeDrawer(GravityCompat.START);
                         MainActivity.pendingAction = position;
                     }
                     break;

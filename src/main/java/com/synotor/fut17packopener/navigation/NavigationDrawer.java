@@ -21,7 +21,7 @@ public class NavigationDrawer {
     }
 
     public void setupDrawer() {
-        // Order matters: each row's index is the pendingAction value matched by the switch in b.
+        // Order matters: each row's index is the pendingAction value matched by the switch in onDrawerClosed.
         ArrayList<DrawerItem> items = new ArrayList<>();
         items.add(new DrawerItem("OPEN PACKS", R.drawable.ic_open_packs));
         items.add(new DrawerItem("SBC", R.drawable.ic_sbc));
@@ -42,8 +42,8 @@ public class NavigationDrawer {
         MainActivity.navList.setLayoutParams(params);
         activity.drawerToggle = new ActionBarDrawerToggle(activity, MainActivity.drawerLayout, R.string.drawer_open, R.string.drawer_close) {
             @Override
-            public void a(View view) {
-                super.a(view);
+            public void onDrawerOpened(View view) {
+                super.onDrawerOpened(view);
                 // bringToFront only reorders the child, and the layout request follows so the new
                 // order takes effect.
                 MainActivity.navList.bringToFront();
@@ -52,8 +52,8 @@ public class NavigationDrawer {
             }
 
             @Override
-            public void b(View view) {
-                super.b(view);
+            public void onDrawerClosed(View view) {
+                super.onDrawerClosed(view);
                 activity.invalidateOptionsMenu();
                 // There is no case for -1, so without a new row release the switch does nothing.
                 switch (MainActivity.pendingAction) {
@@ -93,11 +93,11 @@ public class NavigationDrawer {
                         activity.showFragment("ABOUT_FRAGMENT");
                         break;
                 }
-                // Reset so the same choice is not acted on again the next time b runs.
+                // Reset so the same choice is not acted on again the next time onDrawerClosed runs.
                 MainActivity.pendingAction = -1;
             }
         };
-        activity.drawerToggle.a(true);
+        activity.drawerToggle.setDrawerIndicatorEnabled(true);
         // Registers the toggle as the drawer's listener, so its overridden callbacks receive
         // drawer events.
         MainActivity.drawerLayout.setDrawerListener(activity.drawerToggle);

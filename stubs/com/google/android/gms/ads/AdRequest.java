@@ -1,0 +1,10 @@
+// Stand-in for Google Mobile Ads (play-services-ads), which no registry serves. There is no ad network here.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static final class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
