@@ -1146,7 +1146,7 @@ public class MainActivity extends AppCompatActivity {
                         // Any card swap in progress in the squad builder is cancelled before any
                         // button action, on every screen.
                         if (squadBuilderFragment.swapMode) {
-                            squadBuilderFragment.cardSwapper.cancelSwap();
+                            squadBuilderFragment.cardSwapper.deselect();
                         }
                         switch (action) {
                             case "SHARE_PACK":

@@ -55,14 +55,14 @@ public class CardSwapper {
             squadFragment.chemistryUpdater.update();
             squadFragment.statsUpdater.update();
             // Both cards are placed again after the squad data and stats are refreshed.
-            squadFragment.cardPlacer.place(sourceCard);
-            squadFragment.cardPlacer.place(targetCard);
+            squadFragment.cardPlacer.placeCard(sourceCard);
+            squadFragment.cardPlacer.placeCard(targetCard);
         } else {
             packFragment.statsUpdater.update();
             packFragment.chemistryUpdater.update();
             packFragment.squadManager.clear();
-            packFragment.cardPlacer.place(sourceCard);
-            packFragment.cardPlacer.place(targetCard);
+            packFragment.cardPlacer.placeCard(sourceCard);
+            packFragment.cardPlacer.placeCard(targetCard);
         }
     }
 
@@ -112,7 +112,7 @@ public class CardSwapper {
         selectedCard = card;
     }
 
-    public void stopHighlight() {
+    public void deselect() {
         if (squadFragment != null) {
             squadFragment.swapButton.setVisibility(View.INVISIBLE);
             squadFragment.deleteButton.setVisibility(View.INVISIBLE);
@@ -141,7 +141,7 @@ public class CardSwapper {
         }
     }
 
-    public class CardTouchListener implements View.OnTouchListener {
+    public class SwapCardListener implements View.OnTouchListener {
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
@@ -170,10 +170,10 @@ public class CardSwapper {
                             AppConfig.swapHintShown = true;
                         }
                     } else if (selectedCard==(CardSmall) v){
-                        stopHighlight();
+                        deselect();
                     } else {
                         // The pulse is stopped on the selected card before its player is replaced.
-                        stopHighlight();
+                        deselect();
                         if (selectedCard != null && v != null) {
                             swapCards(selectedCard, (CardSmall) v);
                         }

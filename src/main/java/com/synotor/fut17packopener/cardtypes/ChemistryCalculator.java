@@ -22,7 +22,7 @@ public class ChemistryCalculator {
     String position;
 
     /**
-     * Shares the fragment's own card list, so refreshChemistry always sees the squad's current
+     * Shares the fragment's own card list, so update always sees the squad's current
      * cards.
      */
     public ChemistryCalculator(com.synotor.fut17packopener.fragments.SquadBuilderFragment squadFragment) {
@@ -42,7 +42,7 @@ public class ChemistryCalculator {
     /**
      * Starts again from zero on every call, so it can be run after any change to the squad.
      */
-    public void refreshChemistry() {
+    public void update() {
         totalChemistry = 0;
         for (CardSmall c : cards) {
             applyChemistry(c);
@@ -114,9 +114,9 @@ public class ChemistryCalculator {
     private void applyChemistry(CardSmall c) {
         if (c.getClubId() != -1) {
             if (squadFragment != null)
-                groupKey = squadFragment.formation.positionMap.get(c);
+                groupKey = squadFragment.positionMap.positions.get(c);
             else
-                groupKey = packFragment.formation.positionMap.get(c);
+                groupKey = packFragment.positionMap.positions.get(c);
             position = c.getPosition();
             // The slot position must be a key of chemistryTable and the card position a key of
             // positionIndices, or unboxing a null lookup throws.

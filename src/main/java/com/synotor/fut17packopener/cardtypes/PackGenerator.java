@@ -1,6 +1,6 @@
 package com.synotor.fut17packopener.cardtypes;
 
-import com.synotor.fut17packopener.fragments.PackOpeningFragment;
+import com.synotor.fut17packopener.fragments.PackFragment;
 import com.synotor.fut17packopener.utils.CardUtils;
 
 import java.util.ArrayList;
@@ -265,15 +265,15 @@ public class PackGenerator {
             if(!color.toString().equals("rare_gold") && !color.toString().equals("gold"))
             {
                 found = true;
-                PackOpeningFragment.topPlayer = packCards.get(i);
-                PackOpeningFragment.currentIndex = i;
+                PackFragment.topPlayer = packCards.get(i);
+                PackFragment.currentIndex = i;
                 break;
             }
         }
         if(!found)
         {
-            PackOpeningFragment.topPlayer = packCards.get(0);
-            PackOpeningFragment.currentIndex = 0;
+            PackFragment.topPlayer = packCards.get(0);
+            PackFragment.currentIndex = 0;
         }
 
         // Resetting here means the next call uses standard odds unless the caller sets a flag

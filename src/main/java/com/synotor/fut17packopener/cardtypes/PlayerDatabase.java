@@ -470,6 +470,8 @@ public class PlayerDatabase {
             dbRef.child("UPDATES_VERSION_2").addListenerForSingleValueEvent(new RemoteValueListener("UPDATES_VERSION_2"));
             dbRef.child("SPECIAL_PACK_DAILY_COUNTER").addValueEventListener(new RemoteValueListener("SPECIAL_PACK_DAILY_COUNTER"));
             dbRef.child("LATEST_TOTW_NUM").addValueEventListener(new RemoteValueListener("LATEST_TOTW_NUM"));
+            dbRef.child("FACE_MODE").addListenerForSingleValueEvent(new RemoteValueListener("FACE_MODE"));
+            dbRef.child("CLUB_MODE").addListenerForSingleValueEvent(new RemoteValueListener("CLUB_MODE"));
             // IS_FIRST_USE_VERSION_2 gates reloading both lists from assets and overwriting the
             // stored copies. The older IS_FIRST_USE flag gates FirstRunSetup on its own, so an
             // install that already ran setup skips it. Each flag is written only after its work is
@@ -1014,9 +1016,9 @@ public class PlayerDatabase {
             // Gold-list cards count as Non-Rare when the color is "gold" and as Rare otherwise.
             // Every special-list card counts as Special.
             if (color.equals("gold")) {
-                rarityGroups.get(0).incrementTotal();
+                rarityGroups.get(0).incrementExtra();
             } else {
-                rarityGroups.get(1).incrementTotal();
+                rarityGroups.get(1).incrementExtra();
             }
             addPlayerToStats(p);
         }
@@ -1034,7 +1036,7 @@ public class PlayerDatabase {
             }
             nationsById.get(nationId).incrementTotal();
             leaguesById.get(leagueId).incrementTotal();
-            rarityGroups.get(2).incrementTotal();
+            rarityGroups.get(2).incrementExtra();
             addPlayerToStats(p);
         }
         for (HashMap<String, Object> p : ratingRefreshPlayers) {
@@ -1046,9 +1048,9 @@ public class PlayerDatabase {
             nationsById.get(nationId).incrementTotal();
             leaguesById.get(leagueId).incrementTotal();
             if (color.equals("gold")) {
-                rarityGroups.get(0).incrementTotal();
+                rarityGroups.get(0).incrementExtra();
             } else {
-                rarityGroups.get(1).incrementTotal();
+                rarityGroups.get(1).incrementExtra();
             }
             addPlayerToStats(p);
         }
@@ -1060,7 +1062,7 @@ public class PlayerDatabase {
             if (leaguesById.get(leagueId) == null)
                 leaguesById.put(leagueId, new League(leagueId, otherPlayer.get("leagueName").toString()));
             leaguesById.get(leagueId).incrementTotal();
-            rarityGroups.get(2).incrementTotal();
+            rarityGroups.get(2).incrementExtra();
             addPlayerToStats(otherPlayer);
         }
         // Totals come from all four sources, and counts only from myPlayers. rarityGroupsOwned and
@@ -1074,11 +1076,11 @@ public class PlayerDatabase {
             nationsById.get(nationId).incrementCount();
             leaguesById.get(leagueId).incrementCount();
             if (color.equals("gold")) {
-                rarityGroups.get(0).incrementCount();
+                rarityGroups.get(0).increment();
             } else if (color.equals("rare_gold")) {
-                rarityGroups.get(1).incrementCount();
+                rarityGroups.get(1).increment();
             } else {
-                rarityGroups.get(2).incrementCount();
+                rarityGroups.get(2).increment();
             }
             // collections/stats
             int count = (int) leagueStats.get(leagueId).get("count");
@@ -1117,11 +1119,11 @@ public class PlayerDatabase {
             // a group.
             ratingGroups.get(24 - (asInt(p.get("rating")) - 75)).increment();
             if (p.get("color").equals("gold"))
-                rarityGroupsOwned.get(0).incrementCount();
+                rarityGroupsOwned.get(0).increment();
             else if (p.get("color").equals("rare_gold"))
-                rarityGroupsOwned.get(1).incrementCount();
+                rarityGroupsOwned.get(1).increment();
             else
-                rarityGroupsOwned.get(2).incrementCount();
+                rarityGroupsOwned.get(2).increment();
         }
         // HashMap order is arbitrary, so the lists are built first and then sorted.
         for (Nation n : nationsById.values()) {

@@ -50,7 +50,7 @@ public class PositionDisplayManager {
     }
 
     /**
-     * Must run before updatePositionColor, which reads cardPositions. The view must contain pos_1
+     * Must run before placeCard, which reads cardPositions. The view must contain pos_1
      * to pos_11.
      */
     public void bindPositionViews(View v) {
@@ -90,13 +90,13 @@ public class PositionDisplayManager {
         // position.
         if (squad != null)
             for (Map.Entry<CardSmall, PositionDisplay> entry : cardPositions.entrySet())
-                cardPositions.get(entry.getKey()).setText(squad.formation.positionMap.get(entry.getKey()));
+                cardPositions.get(entry.getKey()).setText(squad.positionMap.positions.get(entry.getKey()));
         else
             for (Map.Entry<CardSmall, PositionDisplay> entry : cardPositions.entrySet())
-                cardPositions.get(entry.getKey()).setText(squadPack.formation.positionMap.get(entry.getKey()));
+                cardPositions.get(entry.getKey()).setText(squadPack.positionMap.positions.get(entry.getKey()));
     }
 
-    public void updatePositionColor(CardSmall c) {
+    public void placeCard(CardSmall c) {
         if (cards.contains(c)) {
             // Colours follow the position-fit levels: 0 is red, 1 or 2 is orange, and 3 is green.
             // Cards not in the list are left alone.

@@ -50,7 +50,7 @@ public class TeamRating {
      * Expects at least 11 cards, and a list longer than 11 must hold at least 18. Ratings are
      * parsed as integers, so a filled slot with a non-numeric rating throws NumberFormatException.
      */
-    public void calculateRating() {
+    public void update() {
         ArrayList<Integer> numbers = new ArrayList<>();
         // The first 11 slots always count, and an empty one (club id -1) counts as 0, so gaps pull
         // the mean down.

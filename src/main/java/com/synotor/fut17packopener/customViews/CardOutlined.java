@@ -14,7 +14,8 @@ import com.synotor.fut17packopener.R;
 import com.synotor.fut17packopener.cardtypes.PlayerDatabase;
 import com.synotor.fut17packopener.cardtypes.PriceCalculator;
 import com.synotor.fut17packopener.fragments.DuplicatesFragment;
-import com.synotor.fut17packopener.fragments.Navigation;
+import com.synotor.fut17packopener.fragments.Navigation.TradingSecondFragment;
+import com.synotor.fut17packopener.helpers.sorting.SpecialCardComparator;
 import com.synotor.fut17packopener.utils.CardUtils;
 
 import java.util.Collections;
@@ -110,7 +111,7 @@ public class CardOutlined extends LinearLayout {
                             v.getTop() + (int) event.getY())) {
                         // Stored before the fragment is shown, so this slot is already recorded
                         // when it opens.
-                        Navigation.TradingSecondFragment.sourceCard = CardOutlined.this;
+                        TradingSecondFragment.sourceCard = CardOutlined.this;
                         activity.showFragment("DUPLICATES_FRAGMENT");
                     }
                     break;
@@ -169,7 +170,7 @@ public class CardOutlined extends LinearLayout {
                         // Puts the player back into the duplicates list and re-sorts it, so the
                         // adapter refresh below shows it in comparator order.
                         PlayerDatabase.duplicatedPlayers.add(player);
-                        Collections.sort(PlayerDatabase.duplicatedPlayers, new CardUtils.SpecialCardComparator());
+                        Collections.sort(PlayerDatabase.duplicatedPlayers, new SpecialCardComparator());
 
                         updateSquadCounts();
                         DuplicatesFragment.adapter.refresh();
@@ -190,27 +191,27 @@ public class CardOutlined extends LinearLayout {
 
     private void updateSquadCounts() {
         // rating groups are ordered from 99 down to 75
-        PlayerDatabase.ratingGroups.get(24 - (CardUtils.toInt(player.get("rating")) - 75)).refresh();
+        PlayerDatabase.ratingGroups.get(24 - (CardUtils.toInt(player.get("rating")) - 75)).increment();
         // gold refreshes group 0, rare_gold group 1, and any other color group 2.
         if (player.get("color").equals("gold")) {
-            PlayerDatabase.rarityGroupsOwned.get(0).refresh();
+            PlayerDatabase.rarityGroupsOwned.get(0).increment();
         } else if (player.get("color").equals("rare_gold")) {
-            PlayerDatabase.rarityGroupsOwned.get(1).refresh();
+            PlayerDatabase.rarityGroupsOwned.get(1).increment();
         } else {
-            PlayerDatabase.rarityGroupsOwned.get(2).refresh();
+            PlayerDatabase.rarityGroupsOwned.get(2).increment();
         }
         refreshTotals();
     }
 
     private void refreshTotals() {
-        if (ClubsAdapter.loadingDialog != null) {
-            ClubsAdapter.loadingDialog.setProgress(0, PlayerDatabase.ratingGroups.size());
+        if (ClubsAdapter.instance != null) {
+            ClubsAdapter.instance.notifyItemRangeChanged(0, PlayerDatabase.ratingGroups.size());
         }
-        // Only goldTotals is checked. The other two totals are expected to be set whenever it is.
-        if (TotalsHolder.goldTotals != null) {
-            TotalsHolder.goldTotals.setNoTotal(PlayerDatabase.rarityGroupsOwned.get(0));
-            TotalsHolder.rareGoldTotals.setNoTotal(PlayerDatabase.rarityGroupsOwned.get(1));
-            TotalsHolder.commonTotals.setNoTotal(PlayerDatabase.rarityGroupsOwned.get(2));
+        // Only goldProgress is checked. The other two tiles are expected to be set whenever it is.
+        if (PointsProgressView.goldProgress != null) {
+            PointsProgressView.goldProgress.setNoTotal(PlayerDatabase.rarityGroupsOwned.get(0));
+            PointsProgressView.rareGoldProgress.setNoTotal(PlayerDatabase.rarityGroupsOwned.get(1));
+            PointsProgressView.specialProgress.setNoTotal(PlayerDatabase.rarityGroupsOwned.get(2));
         }
     }
 

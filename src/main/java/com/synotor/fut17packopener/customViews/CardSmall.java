@@ -234,10 +234,10 @@ public class CardSmall extends LinearLayout {
                     new FaceLoadTask().execute("playerImgUrl");
                 }
             }
-            // gameVersion 0 uses getSmallSynotorIcon for the card background; other versions use
+            // gameVersion 0 uses getSmallBrandedIcon for the card background; other versions use
             // getSmallIcon.
             if (AppConfig.gameVersion == 0) {
-                setCardColor(cardColors.getSmallSynotorIcon(player.get("color").toString()));
+                setCardColor(cardColors.getSmallBrandedIcon(player.get("color").toString()));
             } else {
                 setCardColor(cardColors.getSmallIcon(player.get("color").toString()));
             }
@@ -263,7 +263,7 @@ public class CardSmall extends LinearLayout {
         setClubBitmap(imageLoader.load("", "club_" + toInt(player.get("clubId")), "Clubs"));
         setNationBitmap(imageLoader.load("", "nation_" + toInt(player.get("nationId")), "Nations"));
         if (AppConfig.gameVersion == 0) {
-            setCardColor(cardColors.getSmallSynotorIcon(player.get("color").toString()));
+            setCardColor(cardColors.getSmallBrandedIcon(player.get("color").toString()));
         } else {
             setCardColor(cardColors.getSmallIcon(player.get("color").toString()));
         }
@@ -359,7 +359,7 @@ public class CardSmall extends LinearLayout {
         faceView.setImageDrawable(CardUtils.getImageDrawable(player.get("playerImgName").toString()));
         faceView.clearColorFilter();
         if (AppConfig.gameVersion == 0) {
-            setCardColor(cardColors.getSmallSynotorIcon(player.get("color").toString()));
+            setCardColor(cardColors.getSmallBrandedIcon(player.get("color").toString()));
         } else {
             setCardColor(cardColors.getSmallIcon(player.get("color").toString()));
         }

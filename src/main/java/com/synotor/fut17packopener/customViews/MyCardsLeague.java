@@ -37,9 +37,9 @@ public class MyCardsLeague extends LinearLayout {
     }
 
     public void set(League league){
-        cardId = league.getKey();
+        cardId = league.getId();
         // The image is looked up by name, e.g. key 13 gives "league_13" in "Leagues".
-        cardImage.setImageBitmap(imageLoader.getBitmap("","league_"+String.valueOf(league.getKey()),"Leagues"));
+        cardImage.setImageBitmap(imageLoader.load("","league_"+String.valueOf(league.getId()),"Leagues"));
         nameText.setText(league.getName());
         // Displayed as count/total, e.g. "12/20".
         countText.setText(league.getCount()+"/"+ league.getTotal());

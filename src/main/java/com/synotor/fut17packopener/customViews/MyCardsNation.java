@@ -37,9 +37,9 @@ public class MyCardsNation extends LinearLayout {
     }
 
     public void set(Nation nation){
-        cardId = nation.getKey();
+        cardId = nation.getId();
         // The image is looked up by name, e.g. key 14 gives "nation_14" in "Nations".
-        cardImage.setImageBitmap(imageLoader.getBitmap("","nation_"+String.valueOf(nation.getKey()),"Nations"));
+        cardImage.setImageBitmap(imageLoader.load("","nation_"+String.valueOf(nation.getId()),"Nations"));
         nameText.setText(nation.getName());
         countText.setText(nation.getCount()+"/"+ nation.getTotal());
     }

@@ -162,11 +162,11 @@ public class AboutFragment extends android.support.v4.app.Fragment {
                     // getX/getY are relative to the row, so adding its left/top puts the point in
                     // the same coordinates as bounds.
                     if (bounds.contains(v.getLeft() + (int) event.getX(), v.getTop() + (int) event.getY())) {
-                        if (label.toString().equals("Instagram")) {
+                        if (label.getText().toString().equals("Instagram")) {
                             SocialLinks.openInstagram();
-                        } else if (label.toString().equals("Twitter")) {
+                        } else if (label.getText().toString().equals("Twitter")) {
                             openTwitter();
-                        } else if (label.toString().equals("Facebook")) {
+                        } else if (label.getText().toString().equals("Facebook")) {
                             openFacebook();
                         } else {
                             // Rows without a dedicated handler open their stored address directly.

@@ -116,9 +116,9 @@ public class BestPackFragment extends android.support.v4.app.Fragment {
             ((CardBig) MainActivity.emptyView.findViewById(R.id.card))
                     .setCardFromPlayer(((CardSmall) v).getPlayer());
             MainActivity.dialog.show();
-            // Height is 98% of the configured dialog height, e.g. 1000 px gives 980. Math.round
+            // Height is 98% of the screen height, e.g. 1000 px gives 980. Math.round
             // returns a long here, hence the cast.
-            MainActivity.dialog.getWindow().setLayout(AppConfig.dialogWidth, (int) Math.round(AppConfig.dialogHeight * 0.98));
+            MainActivity.dialog.getWindow().setLayout(AppConfig.screenWidth, (int) Math.round(AppConfig.screenHeight * 0.98));
         }
     }
 }

@@ -26,7 +26,7 @@ import com.synotor.fut17packopener.customViews.Coins;
 import com.synotor.fut17packopener.customViews.DeletePackDialog;
 import com.synotor.fut17packopener.customViews.PointsProgressView;
 import com.synotor.fut17packopener.customViews.QuickSellDialog;
-import com.synotor.fut17packopener.fragments.trading.TradingSecondFragment;
+import com.synotor.fut17packopener.fragments.Navigation.TradingSecondFragment;
 import com.synotor.fut17packopener.utils.CardUtils;
 import com.synotor.fut17packopener.utils.DuplicatesAdapter;
 import com.synotor.fut17packopener.utils.ImageLoader;
@@ -307,14 +307,14 @@ public class DuplicatesFragment extends Fragment {
         com.google.gson.Gson gson = new com.google.gson.Gson();
         editor.putString("duplicates_count", gson.toJson(PlayerDatabase.duplicatesCount));
         editor.apply();
-        MainActivity.coins.add(quickSellAllPoints);
+        MainActivity.coins.addCoins(quickSellAllPoints);
         openPackButton.setVisibility(View.VISIBLE);
         quickSellAllButton.setVisibility(View.INVISIBLE);
     }
 
     private void updateDuplicateCounts() {
-        if (ClubsAdapter.ratingsAdapter != null) {
-            ClubsAdapter.ratingsAdapter.notifyItemRangeChanged(0, PlayerDatabase.ratingGroups.size());
+        if (ClubsAdapter.instance != null) {
+            ClubsAdapter.instance.notifyItemRangeChanged(0, PlayerDatabase.ratingGroups.size());
         }
         if (PointsProgressView.goldProgress != null ) {
             // Only goldProgress is checked, so the three progress views must be created together.

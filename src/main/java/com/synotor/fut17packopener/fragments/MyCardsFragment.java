@@ -41,7 +41,7 @@ public class MyCardsFragment extends Fragment {
     public static com.synotor.fut17packopener.helpers.CardsAdapter adapter;
     public static HashMap<String, Object> filters = new HashMap<>();
     public static ArrayList<HashMap<String, Object>> filteredCards = new ArrayList<>();
-    com.synotor.fut17packopener.helpers.ImageLoader imageLoader;
+    com.synotor.fut17packopener.utils.ImageLoader imageLoader;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -63,7 +63,7 @@ public class MyCardsFragment extends Fragment {
 
             // imageLoader is assigned after initViews, so the showNationFilter and
             // showLeagueFilter callbacks need it to be set first.
-            imageLoader = new com.synotor.fut17packopener.helpers.ImageLoader((MainActivity) getActivity());
+            imageLoader = new com.synotor.fut17packopener.utils.ImageLoader((MainActivity) getActivity());
 
             resetFilters();
         }
@@ -207,14 +207,14 @@ public class MyCardsFragment extends Fragment {
         countryText.setVisibility(View.INVISIBLE);
         // The bitmap name is built from the id. For example, nationId 14 loads "nation_14" from
         // "Nations".
-        countryIcon.setImageBitmap(imageLoader.loadBitmap("", "nation_" + String.valueOf(nationId), "Nations"));
+        countryIcon.setImageBitmap(imageLoader.load("", "nation_" + String.valueOf(nationId), "Nations"));
         countryIcon.setVisibility(View.VISIBLE);
         countryCross.setVisibility(View.VISIBLE);
     }
 
     public void showLeagueFilter(int leagueId) {
         leagueText.setVisibility(View.INVISIBLE);
-        leagueIcon.setImageBitmap(imageLoader.loadBitmap("", "league_" + String.valueOf(leagueId), "Leagues"));
+        leagueIcon.setImageBitmap(imageLoader.load("", "league_" + String.valueOf(leagueId), "Leagues"));
         leagueIcon.setVisibility(View.VISIBLE);
         leagueCross.setVisibility(View.VISIBLE);
     }

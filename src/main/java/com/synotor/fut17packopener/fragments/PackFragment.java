@@ -42,7 +42,7 @@ import com.synotor.fut17packopener.customViews.NoInternetDialog;
 import com.synotor.fut17packopener.customViews.PointsProgressView;
 import com.synotor.fut17packopener.customViews.StatsCounters;
 import com.synotor.fut17packopener.customViews.graphics.BitmapUtils;
-import com.synotor.fut17packopener.images.ImageLoader;
+import com.synotor.fut17packopener.utils.ImageLoader;
 import com.synotor.fut17packopener.models.League;
 import com.synotor.fut17packopener.models.Nation;
 
@@ -119,7 +119,7 @@ public class PackFragment extends Fragment {
             bindViews();
         }
         ((MainActivity) getActivity()).updateBarsForFragment("PACK_FRAGMENT");
-        MainActivity.coins.update();
+        MainActivity.coins.loadCoins();
 
         // The touch listeners are removed before the 1 s delay so the user cannot start a second
         // opening before openPack runs.
@@ -227,15 +227,15 @@ public class PackFragment extends Fragment {
      */
     private void setupParticles(String color) {
         if (MainActivity.instance.getResources().getDisplayMetrics().density <= 2)
-            particleBitmaps = Arrays.asList(BitmapUtils.createBitmap(getActivity().getResources().getColor(colorProvider.getPrimaryColorRes(color)), 25),
-                    BitmapUtils.createBitmap(getActivity().getResources().getColor(colorProvider.getSecondaryColorRes(color)), 25),
-                    BitmapUtils.createBitmap(getActivity().getResources().getColor(colorProvider.getPrimaryColorRes(color)), 15),
-                    BitmapUtils.createBitmap(getActivity().getResources().getColor(colorProvider.getSecondaryColorRes(color)), 15));
+            particleBitmaps = Arrays.asList(BitmapUtils.createBitmap(getActivity().getResources().getColor(colorProvider.getConfettiLeftColor(color)), 25),
+                    BitmapUtils.createBitmap(getActivity().getResources().getColor(colorProvider.getConfettiRightColor(color)), 25),
+                    BitmapUtils.createBitmap(getActivity().getResources().getColor(colorProvider.getConfettiLeftColor(color)), 15),
+                    BitmapUtils.createBitmap(getActivity().getResources().getColor(colorProvider.getConfettiRightColor(color)), 15));
         else
-            particleBitmaps = Arrays.asList(BitmapUtils.createBitmap(getActivity().getResources().getColor(colorProvider.getPrimaryColorRes(color)), 45),
-                BitmapUtils.createBitmap(getActivity().getResources().getColor(colorProvider.getSecondaryColorRes(color)), 45),
-                BitmapUtils.createBitmap(getActivity().getResources().getColor(colorProvider.getPrimaryColorRes(color)), 35),
-                BitmapUtils.createBitmap(getActivity().getResources().getColor(colorProvider.getSecondaryColorRes(color)),35));
+            particleBitmaps = Arrays.asList(BitmapUtils.createBitmap(getActivity().getResources().getColor(colorProvider.getConfettiLeftColor(color)), 45),
+                BitmapUtils.createBitmap(getActivity().getResources().getColor(colorProvider.getConfettiRightColor(color)), 45),
+                BitmapUtils.createBitmap(getActivity().getResources().getColor(colorProvider.getConfettiLeftColor(color)), 35),
+                BitmapUtils.createBitmap(getActivity().getResources().getColor(colorProvider.getConfettiRightColor(color)),35));
 
         com.github.jinatonic.confetti.ConfettoGenerator factory = new com.github.jinatonic.confetti.ConfettoGenerator() {
             @Override
@@ -275,7 +275,6 @@ public class PackFragment extends Fragment {
     private void loadPackPlayers() {
         packPlayers = new PackGenerator().generatePack();
         duplicatePlayers = new ArrayList<>();
-        // topPlayer is not assigned here; the top card shows whatever it holds at this point.
         topCard.setCardFromPlayer(topPlayer);
 
             newFlags = new ArrayList<>();
@@ -691,7 +690,7 @@ public class PackFragment extends Fragment {
             @Override
             public void run() {
                 for (CardSmall smallCard : smallCards)
-                    smallCard.reset();
+                    smallCard.clear();
                 topCard.getRating_view().setAlpha(0);
                 topCard.getPosition_view().setAlpha(0);
                 topCard.getClub_view().setAlpha(0);
@@ -731,7 +730,7 @@ public class PackFragment extends Fragment {
      * not also added to the collection.
      */
     public void finishPack() {
-        MainActivity.coins.add((calculatePackPoints()));
+        MainActivity.coins.addCoins((calculatePackPoints()));
         endPack(false);
     }
 
@@ -837,17 +836,17 @@ public class PackFragment extends Fragment {
         if (ClubsAdapter.instance != null) {
             ClubsAdapter.instance.notifyItemRangeChanged(0, PlayerDatabase.ratingGroups.size());
         }
-        if (PointsProgressView.goldStat != null) {
-            PointsProgressView.goldStat.setNoTotal(PlayerDatabase.rarityGroupsOwned.get(0));
-            PointsProgressView.rareGoldStat.setNoTotal(PlayerDatabase.rarityGroupsOwned.get(1));
-            PointsProgressView.otherStat.setNoTotal(PlayerDatabase.rarityGroupsOwned.get(2));
+        if (PointsProgressView.goldProgress != null) {
+            PointsProgressView.goldProgress.setNoTotal(PlayerDatabase.rarityGroupsOwned.get(0));
+            PointsProgressView.rareGoldProgress.setNoTotal(PlayerDatabase.rarityGroupsOwned.get(1));
+            PointsProgressView.specialProgress.setNoTotal(PlayerDatabase.rarityGroupsOwned.get(2));
         }
     }
 
     // ASYNC TASKS
     private class ImageLoadTask extends AsyncTask<String, Integer, String> {
         /**
-         * Runs on a background thread. Faces are fetched only when showPlayerFaces is set;
+         * Runs on a background thread. Faces are fetched only when showFaces is set;
          * otherwise each card gets a null face. A special image URL takes priority over the
          * regular one. The cache name is "player_" + id in "Players".
          */
@@ -862,11 +861,11 @@ public class PackFragment extends Fragment {
         @Override
         protected String doInBackground(String... args) {
             for (int i = 0; i < 9; i++) {
-                if (AppConfig.showPlayerFaces) {
+                if (AppConfig.showFaces) {
                     if (packPlayers.get(i).get("playerSpecialImgUrl") != null)
-                        bitmaps.set(i, imageLoader.getBitmap(packPlayers.get(i).get("playerSpecialImgUrl").toString(), "player_" + packPlayers.get(i).get("id"), "Players"));
+                        bitmaps.set(i, imageLoader.load(packPlayers.get(i).get("playerSpecialImgUrl").toString(), "player_" + packPlayers.get(i).get("id"), "Players"));
                     else
-                        bitmaps.set(i, imageLoader.getBitmap(packPlayers.get(i).get("playerImgUrl").toString(), "player_" + packPlayers.get(i).get("id"), "Players"));
+                        bitmaps.set(i, imageLoader.load(packPlayers.get(i).get("playerImgUrl").toString(), "player_" + packPlayers.get(i).get("id"), "Players"));
                 }
                 // Publishing per index lets each face appear as soon as it is loaded, on the UI
                 // thread.
@@ -1061,7 +1060,7 @@ public class PackFragment extends Fragment {
 
     /**
      * Faces unlock once the count reaches 5 (a stored 4 becomes 5), but only when
-     * faceUnlockEnabled is 1 and faceUnlockType is 1 or 3. This only ever turns faces on.
+     * faceUnlockEnabled is 1 and faceMode is 1 or 3. This only ever turns faces on.
      */
     private void incrementPacksOpened() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
@@ -1070,7 +1069,7 @@ public class PackFragment extends Fragment {
         editor.putInt("NUM_OF_PACKS_OPENED", packsOpenedCount);
         editor.apply();
 
-        if (AppConfig.faceUnlockEnabled == 1 && packsOpenedCount >= 5 && ((AppConfig.faceUnlockType == 1 || AppConfig.faceUnlockType == 3))) AppConfig.showPlayerFaces = true;
+        if (AppConfig.faceUnlockEnabled == 1 && packsOpenedCount >= 5 && ((AppConfig.faceMode == 1 || AppConfig.faceMode == 3))) AppConfig.showFaces = true;
     }
 
     /**

@@ -57,7 +57,7 @@ public class SavedPackFragment extends Fragment {
             rootView = inflater.inflate(R.layout.fragment_saved_pack, container, false);
             findViews();
         }
-        ((MainActivity)getActivity()).setCurrentFragment("SAVED_PACK_FRAGMENT");
+        ((MainActivity)getActivity()).updateBarsForFragment("SAVED_PACK_FRAGMENT");
         showPack();
         return rootView;
     }
@@ -128,7 +128,7 @@ public class SavedPackFragment extends Fragment {
         } catch (Exception e) {
             Log.i("blah", "Error during saving to local storage." + e.getMessage());
         }
-        ((MainActivity)getActivity()).replaceFragment("MY_PACKS_FRAGMENT");
+        ((MainActivity)getActivity()).showFragment("MY_PACKS_FRAGMENT");
         Toast toast = Toast.makeText(getActivity(), "   Pack deleted   ", Toast.LENGTH_SHORT);
         TextView v = (TextView) toast.getView().findViewById(android.R.id.message);
         // The message view lookup can return null; centering is skipped then.

@@ -92,7 +92,7 @@ public class SquadBuilderFragment extends Fragment {
             this.container = container;
             initSquad();
         }
-        ((MainActivity)getActivity()).setCurrentFragment("SQUAD_BUILDER_FRAGMENT");
+        ((MainActivity)getActivity()).updateBarsForFragment("SQUAD_BUILDER_FRAGMENT");
         updateHeader();
         // The view is returned without a parent so it can be attached again. A view that already
         // has a parent cannot be added elsewhere.
@@ -112,7 +112,7 @@ public class SquadBuilderFragment extends Fragment {
 
 
     private void initSquad() {
-        // findViews must come first because it fills cards, which setPositions and the helpers
+        // findViews must come first because it fills cards, which applyFormation and the helpers
         // use. The formation string must match the inflated 3412 layout.
         findViews(rootView);
         squadManager = new SquadManager((MainActivity) getActivity());
@@ -124,8 +124,8 @@ public class SquadBuilderFragment extends Fragment {
         formationDialog = new FormationDialog((MainActivity) getActivity(), this).create();
         positionDialog = new PlayerSearchDialog().create((MainActivity) getActivity());
         squadManager.init(rootView, "3-4-1-2");
-        positionMap.setPositions("3-4-1-2", cards);
-        cardPlacer.init(rootView);
+        positionMap.applyFormation("3-4-1-2", cards);
+        cardPlacer.bindPositionViews(rootView);
     }
 
     public void findViews(View view) {
@@ -174,7 +174,7 @@ public class SquadBuilderFragment extends Fragment {
         MainActivity.ratingValue.setText(String.valueOf(playerCount));
         // A separate TeamRating, built without the fragment, used only to show playerCount.
         TeamRating stats = new TeamRating((MainActivity)getActivity());
-        stats.showRating(playerCount);
+        stats.applyRatingTier(playerCount);
     }
 
     /**

@@ -77,7 +77,7 @@ public class StoreFragment extends Fragment {
             // it.
             preferences = PreferenceManager.getDefaultSharedPreferences((MainActivity)getActivity());
         }
-        ((MainActivity)getActivity()).setCurrentFragment("STORE_FRAGMENT");
+        ((MainActivity)getActivity()).updateBarsForFragment("STORE_FRAGMENT");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // packRow3 exists only on API 23 and above, so its title is refreshed on every call
             // there. Older versions set it once in addStoreRows.

@@ -1,0 +1,54 @@
+package com.synotor.fut17packopener.cardtypes;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import com.synotor.fut17packopener.MainActivity;
+import com.synotor.fut17packopener.players.PlayerCardData;
+import com.synotor.fut17packopener.players.PlayerEntry;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Registers the fixed cards of PlayerCardData and restores, for each of them, whether it is
+ * unlocked and owned. PlayerDatabase.collectOwnedIds reads playerEntries afterwards.
+ */
+public class PlayerAssetsSync {
+
+    /**
+     * Entries keyed by card color, one entry per fixed card.
+     */
+    public static Map<String, List<PlayerEntry>> playerEntries = new HashMap<>();
+
+    MainActivity activity;
+
+    public PlayerAssetsSync(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Runs on a worker thread (DbLoadTask). The flags are read from the prefs ASSET_UNLOCKED_<id>
+     * and ASSET_OWNED_<id>, both false until something stores them, so a new install has nothing
+     * unlocked. playerEntries is replaced by a new map on every call.
+     */
+    public void sync() {
+        PlayerCardData.registerPlayers();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+        Map<String, List<PlayerEntry>> entries = new HashMap<>();
+        for (Map.Entry<String, HashMap<String, Object>> e : PlayerDatabase.otherPlayersById.entrySet()) {
+            String id = e.getKey();
+            String color = e.getValue().get("color").toString();
+            if (!entries.containsKey(color)) {
+                entries.put(color, new ArrayList<PlayerEntry>());
+            }
+            entries.get(color).add(new PlayerEntry(Arrays.asList(id),
+                    prefs.getBoolean("ASSET_UNLOCKED_" + id, false),
+                    prefs.getBoolean("ASSET_OWNED_" + id, false)));
+        }
+        playerEntries = entries;
+    }
+}

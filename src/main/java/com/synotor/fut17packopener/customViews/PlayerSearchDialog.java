@@ -1,0 +1,145 @@
+package com.synotor.fut17packopener.customViews;
+
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.synotor.fut17packopener.MainActivity;
+import com.synotor.fut17packopener.R;
+import com.synotor.fut17packopener.cardtypes.PlayerDatabase;
+import com.synotor.fut17packopener.fragments.SquadBuilderFragment;
+import com.synotor.fut17packopener.utils.CardUtils;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * The squad builder's player search: the owned players that fit filters.get("position") and are
+ * not in the squad yet. A tap puts the player on SquadBuilderFragment.selectedCard.
+ */
+public class PlayerSearchDialog {
+
+    /**
+     * Set by SquadBuilderFragment before each show: the filter icon, the position label and
+     * filters.put("position", ...), a formation label such as "CB" or one of the groups below.
+     */
+    public static ImageView positionFilterIcon;
+    public static AutoResizeTextView positionLabel;
+    public static HashMap<String, Object> filters = new HashMap<>();
+
+    /**
+     * The groups SquadBuilderFragment.setPositionIcon knows, over the positions of
+     * ChemistryCalculator. "ANY" matches every position.
+     */
+    static final HashMap<String, List<String>> positionGroups = new HashMap<>();
+    static {
+        positionGroups.put("GK", Arrays.asList("GK"));
+        positionGroups.put("DEFENDERS", Arrays.asList("LWB", "LB", "CB", "RB", "RWB"));
+        positionGroups.put("MIDFIELDERS", Arrays.asList("CAM", "LM", "CM", "RM", "CDM"));
+        positionGroups.put("ATTACKERS", Arrays.asList("ST", "LF", "RF", "LW", "RW", "CF"));
+    }
+
+    MainActivity activity;
+    AlertDialog dialog;
+    PlayerAdapter adapter;
+    ArrayList<HashMap<String, Object>> results = new ArrayList<>();
+
+    public AlertDialog create(MainActivity activity) {
+        this.activity = activity;
+        View view = LayoutInflater.from(activity).inflate(R.layout.dialog_player_search, null);
+        positionFilterIcon = (ImageView) view.findViewById(R.id.position_filter_icon);
+        positionFilterIcon.setColorFilter(activity.getResources().getColor(R.color.black_ea));
+        positionLabel = (AutoResizeTextView) view.findViewById(R.id.position_label);
+        positionLabel.setTypeface(MainActivity.dinCondensed);
+        positionLabel.setTextColor(activity.getResources().getColor(R.color.black_ea));
+        RecyclerView list = (RecyclerView) view.findViewById(R.id.player_list);
+        list.setLayoutManager(new GridLayoutManager(activity, 4));
+        adapter = new PlayerAdapter();
+        list.setAdapter(adapter);
+        dialog = new AlertDialog.Builder(activity).setView(view).create();
+        // The dialog is built once and shown for many slots, so the list is rebuilt on every show
+        // from the filter and usedIds of that moment.
+        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+            @Override
+            public void onShow(DialogInterface d) {
+                filterPlayers();
+                adapter.notifyDataSetChanged();
+            }
+        });
+        return dialog;
+    }
+
+    private void filterPlayers() {
+        results = new ArrayList<>();
+        String position = filters.get("position").toString();
+        for (HashMap<String, Object> player : PlayerDatabase.myPlayers) {
+            if (SquadBuilderFragment.usedIds.contains(CardUtils.toInt(player.get("baseId")))) {
+                continue;
+            }
+            String playerPosition = player.get("position").toString();
+            if (position.equals("ANY") || playerPosition.equals(position)
+                    || (positionGroups.containsKey(position) && positionGroups.get(position).contains(playerPosition))) {
+                results.add(player);
+            }
+        }
+    }
+
+    private class PlayerAdapter extends RecyclerView.Adapter<RowHolder> {
+
+        @Override
+        public RowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            // Inflated with the activity, which CardSmall casts its context to.
+            return new RowHolder(LayoutInflater.from(activity).inflate(R.layout.player_search_row, parent, false));
+        }
+
+        @Override
+        public void onBindViewHolder(RowHolder holder, int position) {
+            CardSmall card = (CardSmall) holder.itemView.findViewById(R.id.search_card);
+            card.setCardFromPlayer(results.get(position));
+            card.setOnClickListener(new PlayerClickListener(results.get(position)));
+        }
+
+        @Override
+        public int getItemCount() {
+            return results.size();
+        }
+    }
+
+    /**
+     * Fills the selected slot, then refreshes the squad as SquadBuilderFragment does after a move.
+     */
+    private class PlayerClickListener implements View.OnClickListener {
+        HashMap<String, Object> player;
+
+        PlayerClickListener(HashMap<String, Object> player) {
+            this.player = player;
+        }
+
+        @Override
+        public void onClick(View v) {
+            CardSmall card = SquadBuilderFragment.selectedCard;
+            card.setCardFromPlayer(player);
+            SquadBuilderFragment.usedIds.add(card.getBaseId());
+            SquadBuilderFragment.squadManager.update();
+            SquadBuilderFragment.chemistryUpdater.update();
+            SquadBuilderFragment.statsUpdater.update();
+            SquadBuilderFragment.cardPlacer.placeCard(card);
+            // A filled slot takes swap touches from now on.
+            card.setOnTouchListener(SquadBuilderFragment.cardSwapper.new SwapCardListener());
+            dialog.dismiss();
+        }
+    }
+
+    static class RowHolder extends RecyclerView.ViewHolder {
+        RowHolder(View itemView) {
+            super(itemView);
+        }
+    }
+}

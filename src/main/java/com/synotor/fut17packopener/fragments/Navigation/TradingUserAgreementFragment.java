@@ -1,0 +1,37 @@
+package com.synotor.fut17packopener.fragments.Navigation;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.synotor.fut17packopener.MainActivity;
+import com.synotor.fut17packopener.R;
+
+/**
+ * Trading user agreement, shown from the drawer before trading is first used.
+ */
+public class TradingUserAgreementFragment extends Fragment {
+
+    View rootView;
+
+    public TradingUserAgreementFragment() {
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_trading_user_agreement, container, false);
+        }
+        ((MainActivity) getActivity()).updateBarsForFragment("TRADING_USER_AGREEMENT_FRAGMENT");
+        return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (rootView.getParent() != null)
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
+    }
+}

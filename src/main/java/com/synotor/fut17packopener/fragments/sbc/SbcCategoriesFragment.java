@@ -1,0 +1,37 @@
+package com.synotor.fut17packopener.fragments.sbc;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.synotor.fut17packopener.MainActivity;
+import com.synotor.fut17packopener.R;
+
+/**
+ * SBC categories, opened from the drawer.
+ */
+public class SbcCategoriesFragment extends Fragment {
+
+    View rootView;
+
+    public SbcCategoriesFragment() {
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_sbc_categories, container, false);
+        }
+        ((MainActivity) getActivity()).updateBarsForFragment("SBC_CATEGORIES_FRAGMENT");
+        return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (rootView.getParent() != null)
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
+    }
+}
