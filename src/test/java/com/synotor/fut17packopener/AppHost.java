@@ -3,12 +3,17 @@ package com.synotor.fut17packopener;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.synotor.fut17packopener.cardtypes.PlayerDatabase;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -30,14 +35,42 @@ public class AppHost {
         PlayerDatabase.duplicatedPlayers = new ArrayList<>();
         PlayerDatabase.ownedCardsCount = 0;
         PlayerDatabase.ownedCardsPoints = 0;
+        PlayerDatabase.myPlayerIdsString = "";
+        MainActivity.specialPackUnlocked = false;
+        MainActivity.specialPackButtonPending = false;
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         return controller;
     }
 
+    /** A finger pressed and lifted at the middle of the view, as the touch listeners expect it. */
+    public static void tap(View view) {
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
     /** Runs what the main thread has to do in the next second, such as delayed posts and animations. */
     public static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle(1);
+    }
+
+    /**
+     * Runs the main thread's tasks one by one until the given time has passed. An endless animation (the
+     * confetti) posts a frame for every step of the clock, so idling until nothing is due would never end.
+     */
+    public static void idle(int seconds) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = SystemClock.uptimeMillis() + seconds * 1000L;
+        Duration next = looper.getNextScheduledTaskTime();
+        while (!next.isZero() && next.toMillis() <= end) {
+            looper.runOneTask();
+            next = looper.getNextScheduledTaskTime();
+        }
+        if (end > SystemClock.uptimeMillis()) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(end - SystemClock.uptimeMillis()));
+        }
     }
 }

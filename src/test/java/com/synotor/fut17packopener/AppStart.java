@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.synotor.fut17packopener.customViews.CardSmall;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,12 +49,19 @@ public class AppStart {
         System.out.println("Screen: " + activity.getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_container).getClass().getSimpleName());
         printTexts(screen);
+        int emptySlots = 0;
+        for (int id : new int[]{R.id.card_1, R.id.card_2, R.id.card_3, R.id.card_4, R.id.card_5, R.id.card_6,
+                R.id.card_7, R.id.card_8, R.id.card_9}) {
+            if (((CardSmall) activity.findViewById(id)).getPlayer() == null) emptySlots++;
+        }
+        System.out.println("  pack cover shown: " + (activity.findViewById(R.id.top_card_cover).getVisibility() == View.VISIBLE));
+        System.out.println("  empty card slots: " + emptySlots + " (they fade in when a pack is opened)");
         System.out.println("Picture: target/start.png");
     }
 
     private static void printTexts(View view) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+        if (view.getVisibility() != View.VISIBLE || view.getAlpha() == 0) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0 && view.getId() != View.NO_ID) {
             System.out.println("  " + view.getResources().getResourceEntryName(view.getId()) + ": "
                     + ((TextView) view).getText());
         }
