@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.support.v4.view.GravityCompat;
 import android.view.View;
+import android.widget.ListView;
 
 import com.synotor.fut17packopener.cardtypes.PlayerDatabase;
 
@@ -42,6 +44,23 @@ public class AppHost {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         return controller;
+    }
+
+    /** Opens the drawer and releases a finger on the row at that index, as a user picks a screen. */
+    public static void openDrawerRow(MainActivity activity, int row) {
+        MainActivity.drawerLayout.openDrawer(GravityCompat.START);
+        slideDrawer();
+        tap(((ListView) activity.findViewById(R.id.nav_list)).getChildAt(row));
+        slideDrawer();
+    }
+
+    /** The drawer slides as it is drawn, frame by frame, which Robolectric does not do by itself. */
+    private static void slideDrawer() {
+        for (int frame = 0; frame < 60; frame++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            MainActivity.drawerLayout.computeScroll();
+        }
+        idle();
     }
 
     /** A finger pressed and lifted at the middle of the view, as the touch listeners expect it. */
