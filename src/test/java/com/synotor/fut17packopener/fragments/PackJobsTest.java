@@ -52,6 +52,11 @@ public class PackJobsTest {
     public static List<HashMap<String, Object>> openPack(MainActivity activity) {
         AppHost.tap(activity.findViewById(R.id.top_card_cover));
         AppHost.idle(8);
+        return showNineCards(activity);
+    }
+
+    /** Taps the revealed top card and returns the nine cards' players. */
+    static List<HashMap<String, Object>> showNineCards(MainActivity activity) {
         activity.findViewById(R.id.top_card).performClick();
         AppHost.idle(3);
         List<HashMap<String, Object>> players = new ArrayList<>();
