@@ -92,6 +92,8 @@ public class MyPacksFragment extends Fragment {
             Object o = is.readObject();
             savedPacks = (ArrayList<HashMap<String, Object>>) o;
             is.close();
+            // A list emptied by deleting every pack means none saved as well.
+            if (savedPacks.isEmpty()) throw new Exception("no saved packs");
             Runtime.getRuntime().gc();
 
         }catch (Exception ex){
