@@ -1158,6 +1158,11 @@ public class PlayerDatabase {
      * because its "ids" list is read without a null check.
      */
     private void initStats() {
+        // buildCollections runs again when a remote update arrives, so what the last run
+        // collected and listed is emptied: owned players count again and no type shows twice.
+        clubCollectedBaseIds.clear();
+        rarityCollectedBaseIds.clear();
+        CollectionsCardsFragment.availableColors.clear();
         initLeagueClubs();
         for (int i = 0; i < leagueNames.length; i++) {
             HashMap<String, Object> publicInfo = new HashMap<>();

@@ -5,15 +5,20 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import com.synotor.fut17packopener.MainActivity;
 import com.synotor.fut17packopener.R;
+import com.synotor.fut17packopener.cardtypes.CardTypeResources;
+import com.synotor.fut17packopener.cardtypes.PlayerDatabase;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Card type collections.
+ * Card type collections: the types in availableColors with their players owned/total, labelled
+ * from CardTypeResources.displayNames. A type opens CollectionsCardsPlayersFragment.
  */
 public class CollectionsCardsFragment extends Fragment {
 
@@ -36,6 +41,7 @@ public class CollectionsCardsFragment extends Fragment {
     public static List<String> availableColors = new ArrayList<>();
 
     View rootView;
+    LinearLayout typesList;
 
     public CollectionsCardsFragment() {
     }
@@ -43,9 +49,22 @@ public class CollectionsCardsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
-            rootView = inflater.inflate(R.layout.fragment_collections_cards, container, false);
+            rootView = inflater.inflate(R.layout.fragment_collections_list, container, false);
+            typesList = (LinearLayout) rootView.findViewById(R.id.collections_list);
         }
         ((MainActivity) getActivity()).updateBarsForFragment("COLLECTIONS_CARDS_FRAGMENT");
+        // Rebuilt on every visit, so the counts follow the packs opened.
+        typesList.removeAllViews();
+        for (final String color : availableColors) {
+            View row = RowTouchListener.addRow(typesList, CardTypeResources.displayNames.get(color), PlayerDatabase.rarityStats.get(color), new RowTouchListener() {
+                @Override
+                void onRelease() {
+                    CollectionsCardsPlayersFragment.color = color;
+                    ((MainActivity) getActivity()).showFragment("COLLECTIONS_CARDS_PLAYERS_FRAGMENT");
+                }
+            });
+            ((ImageView) row.findViewById(R.id.card)).setImageResource(new CardTypeResources().getSmallIcon(color));
+        }
         return rootView;
     }
 
