@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.synotor.fut17packopener.cardtypes.PlayerDatabase;
+import com.synotor.fut17packopener.fragments.DuplicatesFragment;
+import com.synotor.fut17packopener.fragments.MyCardsFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -38,6 +40,8 @@ public class AppHost {
         PlayerDatabase.ownedCardsCount = 0;
         PlayerDatabase.ownedCardsPoints = 0;
         PlayerDatabase.myPlayerIdsString = "";
+        MyCardsFragment.filteredCards = new ArrayList<>();
+        DuplicatesFragment.duplicates = new ArrayList<>();
         MainActivity.specialPackUnlocked = false;
         MainActivity.specialPackButtonPending = false;
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
