@@ -1,24 +1,25 @@
 package com.synotor.fut17packopener.customViews;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 /**
  * TextView whose text size shrinks until the text fits its width and height. The size from the
- * layout (or the last setTextSize call) is the largest size used. Fitting reruns whenever the
- * text, the typeface or the view's size changes, so texts that change every animation frame (coin
- * and score count-ups) stay inside their bounds.
+ * layout (or the last setTextSize call) is the largest size used. Fitting reruns on every measure
+ * and, for views of fixed size (which TextView does not measure again on a text change), on every
+ * text change, so texts that change every animation frame (coin and score count-ups) stay inside
+ * their bounds.
  */
 public class AutoResizeTextView extends TextView {
 
-    // Zero until the constructor ends; TextView's own constructor calls setText and setTypeface,
-    // and fitting must not run before this class is set up.
+    // Zero until the constructor ends; TextView's own constructor calls setText, and fitting must
+    // not run before this class is set up.
     private float maxTextSize;
     private final TextPaint fitPaint = new TextPaint();
 
@@ -31,39 +32,47 @@ public class AutoResizeTextView extends TextView {
         maxTextSize = getTextSize();
     }
 
+    /**
+     * Sets the largest size; TextView measures again, which fits the text.
+     */
     @Override
     public void setTextSize(int unit, float size) {
         super.setTextSize(unit, size);
         maxTextSize = getTextSize();
-        fitText();
     }
 
     @Override
-    public void setTypeface(Typeface typeface) {
-        super.setTypeface(typeface);
-        fitText();
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // A wrap_content side is limited by what the parent offers; without a width limit the
+        // text keeps its largest size.
+        if (MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED) {
+            int height = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED ?
+                    Integer.MAX_VALUE : MeasureSpec.getSize(heightMeasureSpec);
+            fitText(MeasureSpec.getSize(widthMeasureSpec), height);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override
     protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
         super.onTextChanged(text, start, lengthBefore, lengthAfter);
-        fitText();
-    }
-
-    @Override
-    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        super.onSizeChanged(w, h, oldw, oldh);
-        if (w != oldw || h != oldh) fitText();
+        // A view with a wrap_content side is measured again by TextView when its text changes.
+        ViewGroup.LayoutParams params = getLayoutParams();
+        if (params != null && params.width != ViewGroup.LayoutParams.WRAP_CONTENT
+                && params.height != ViewGroup.LayoutParams.WRAP_CONTENT) {
+            fitText(getWidth(), getHeight());
+        }
     }
 
     /**
-     * Finds the largest whole pixel size, up to maxTextSize, at which the text fits, by halving
-     * the range between 1 px and maxTextSize. Nothing happens before the view has a size.
+     * Finds the largest whole pixel size, up to maxTextSize, at which the text fits in the given
+     * outer size, by halving the range between 1 px and maxTextSize. Nothing happens while the
+     * size is unknown.
      */
-    private void fitText() {
+    private void fitText(int viewWidth, int viewHeight) {
         if (maxTextSize == 0) return;
-        int width = getWidth() - getCompoundPaddingLeft() - getCompoundPaddingRight();
-        int height = getHeight() - getCompoundPaddingTop() - getCompoundPaddingBottom();
+        int width = viewWidth - getCompoundPaddingLeft() - getCompoundPaddingRight();
+        int height = viewHeight - getCompoundPaddingTop() - getCompoundPaddingBottom();
         if (width <= 0 || height <= 0) return;
         CharSequence text = getText();
         float size = maxTextSize;

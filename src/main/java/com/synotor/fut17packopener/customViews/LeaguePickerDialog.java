@@ -1,11 +1,7 @@
 package com.synotor.fut17packopener.customViews;
 
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.synotor.fut17packopener.MainActivity;
 import com.synotor.fut17packopener.R;
@@ -16,76 +12,47 @@ import com.synotor.fut17packopener.fragments.MyCardsFragment;
  * The My Cards league filter: a list of every league with its collected count. A tap filters the
  * cards by that league and closes the dialog.
  */
-public class LeaguePickerDialog {
+public class LeaguePickerDialog extends PickerDialog {
 
     /**
      * The list's adapter, so PackFragment can refresh the counts after a pack. Null until create
      * runs.
      */
-    public static LeagueAdapter instance;
+    public static RowAdapter instance;
 
-    MainActivity activity;
     MyCardsFragment fragment;
-    AlertDialog dialog;
 
     public AlertDialog create(MainActivity activity, MyCardsFragment fragment) {
-        this.activity = activity;
         this.fragment = fragment;
-        View view = LayoutInflater.from(activity).inflate(R.layout.dialog_picker, null);
-        AutoResizeTextView title = (AutoResizeTextView) view.findViewById(R.id.picker_title);
-        title.setTypeface(MainActivity.dinCondensed);
-        title.setTextColor(activity.getResources().getColor(R.color.black_ea));
-        title.setText(R.string.league_picker_title);
-        RecyclerView list = (RecyclerView) view.findViewById(R.id.picker_list);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        instance = new LeagueAdapter();
-        list.setAdapter(instance);
-        dialog = new AlertDialog.Builder(activity).setView(view).create();
+        instance = list(inflate(activity, R.layout.dialog_picker, R.string.league_picker_title));
         return dialog;
     }
 
-    public class LeagueAdapter extends RecyclerView.Adapter<RowHolder> {
+    @Override
+    View createRow() {
+        return new MyCardsLeague(activity, null);
+    }
 
-        @Override
-        public RowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            // Built with the activity, which MyCardsLeague casts its context to.
-            MyCardsLeague row = new MyCardsLeague(activity, null);
-            row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    activity.getResources().getDimensionPixelSize(R.dimen.picker_row_height)));
-            row.setOnClickListener(new LeagueClickListener());
-            return new RowHolder(row);
-        }
+    @Override
+    void bindRow(View row, int position) {
+        ((MyCardsLeague) row).set(PlayerDatabase.leagueList.get(position));
+    }
 
-        @Override
-        public void onBindViewHolder(RowHolder holder, int position) {
-            ((MyCardsLeague) holder.itemView).set(PlayerDatabase.leagueList.get(position));
-        }
-
-        @Override
-        public int getItemCount() {
-            return PlayerDatabase.leagueList.size();
-        }
+    @Override
+    int rowCount() {
+        return PlayerDatabase.leagueList.size();
     }
 
     /**
-     * The inverse of MyCardsFragment's ClearFilterClickListener for "LEAGUE".
+     * The inverse of MyCardsFragment's ClearFilterClickListener for "LEAGUE". MyCardsLeague.getId
+     * returns the league key, not the view id.
      */
-    private class LeagueClickListener implements View.OnClickListener {
-        @Override
-        public void onClick(View v) {
-            // MyCardsLeague.getId returns the league key, not the view id.
-            int leagueId = v.getId();
-            MyCardsFragment.filters.put("leagueId", leagueId);
-            fragment.showLeagueFilter(leagueId);
-            fragment.filterCards();
-            MyCardsFragment.adapter.notifyDataSetChanged();
-            dialog.dismiss();
-        }
-    }
-
-    static class RowHolder extends RecyclerView.ViewHolder {
-        RowHolder(View itemView) {
-            super(itemView);
-        }
+    @Override
+    void pick(View row) {
+        int leagueId = row.getId();
+        MyCardsFragment.filters.put("leagueId", leagueId);
+        fragment.showLeagueFilter(leagueId);
+        fragment.filterCards();
+        MyCardsFragment.adapter.notifyDataSetChanged();
     }
 }

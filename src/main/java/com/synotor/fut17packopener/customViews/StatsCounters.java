@@ -1,7 +1,6 @@
 package com.synotor.fut17packopener.customViews;
 
 import android.support.v7.app.AlertDialog;
-import android.view.LayoutInflater;
 import android.view.View;
 
 import com.synotor.fut17packopener.MainActivity;
@@ -13,7 +12,7 @@ import com.synotor.fut17packopener.fragments.MyCardsFragment;
  * The My Cards type filter: the Non-Rare, Rare and Special tiles with their collected counts. A
  * tap filters the cards by that type and closes the dialog.
  */
-public class StatsCounters {
+public class StatsCounters extends PickerDialog {
 
     /**
      * The three tiles, refreshed by PackFragment after each pack. They are created together, so
@@ -22,27 +21,16 @@ public class StatsCounters {
     public static MyCardsType goldStat, rareGoldStat, otherStat;
 
     MyCardsFragment fragment;
-    AlertDialog dialog;
 
     public AlertDialog create(MainActivity activity, MyCardsFragment fragment) {
         this.fragment = fragment;
-        // Inflated with the activity, which MyCardsType casts its context to.
-        View view = LayoutInflater.from(activity).inflate(R.layout.dialog_type_picker, null);
-        AutoResizeTextView title = (AutoResizeTextView) view.findViewById(R.id.picker_title);
-        title.setTypeface(MainActivity.dinCondensed);
-        title.setTextColor(activity.getResources().getColor(R.color.black_ea));
-        title.setText(R.string.type_picker_title);
-        goldStat = (MyCardsType) view.findViewById(R.id.type_non_rare);
-        rareGoldStat = (MyCardsType) view.findViewById(R.id.type_rare);
-        otherStat = (MyCardsType) view.findViewById(R.id.type_special);
+        View view = inflate(activity, R.layout.dialog_type_picker, R.string.type_picker_title);
+        goldStat = tile(view, R.id.type_non_rare);
+        rareGoldStat = tile(view, R.id.type_rare);
+        otherStat = tile(view, R.id.type_special);
         goldStat.set(PlayerDatabase.rarityGroups.get(0));
         rareGoldStat.set(PlayerDatabase.rarityGroups.get(1));
         otherStat.set(PlayerDatabase.rarityGroups.get(2));
-        TypeClickListener listener = new TypeClickListener();
-        goldStat.setOnClickListener(listener);
-        rareGoldStat.setOnClickListener(listener);
-        otherStat.setOnClickListener(listener);
-        dialog = new AlertDialog.Builder(activity).setView(view).create();
         return dialog;
     }
 
@@ -64,15 +52,12 @@ public class StatsCounters {
     /**
      * The inverse of MyCardsFragment's ClearFilterClickListener for "TYPE".
      */
-    private class TypeClickListener implements View.OnClickListener {
-        @Override
-        public void onClick(View v) {
-            String name = ((MyCardsType) v).getName();
-            MyCardsFragment.filters.put("type", typeFilter(name));
-            fragment.showTypeFilter(name);
-            fragment.filterCards();
-            MyCardsFragment.adapter.notifyDataSetChanged();
-            dialog.dismiss();
-        }
+    @Override
+    void pick(View row) {
+        String name = ((MyCardsType) row).getName();
+        MyCardsFragment.filters.put("type", typeFilter(name));
+        fragment.showTypeFilter(name);
+        fragment.filterCards();
+        MyCardsFragment.adapter.notifyDataSetChanged();
     }
 }
