@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.synotor.fut17packopener.cardtypes.PlayerDatabase;
+import com.synotor.fut17packopener.fragments.SquadBuilderFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 
 /**
  * Starts MainActivity as a device would, in a fresh process: Robolectric keeps static fields between tests,
@@ -40,6 +42,8 @@ public class AppHost {
         PlayerDatabase.myPlayerIdsString = "";
         MainActivity.specialPackUnlocked = false;
         MainActivity.specialPackButtonPending = false;
+        AppConfig.swapHintShown = false;
+        SquadBuilderFragment.usedIds = new HashSet<>();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();

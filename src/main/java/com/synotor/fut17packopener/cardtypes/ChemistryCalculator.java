@@ -44,6 +44,12 @@ public class ChemistryCalculator {
      */
     public void update() {
         totalChemistry = 0;
+        // applyChemistry writes the owning fragment's total only for placed cards, so an empty
+        // squad needs it zeroed here.
+        if (squadFragment != null)
+            squadFragment.totalRating = 0;
+        else
+            packFragment.totalChemistry = 0;
         for (CardSmall c : cards) {
             applyChemistry(c);
         }

@@ -73,6 +73,16 @@ public class PlayerSearchDialog {
                 adapter.notifyDataSetChanged();
             }
         });
+        // The swap icon frees the card's base id before the search; when no replacement is
+        // picked the player stays on the pitch, so its id is taken back.
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                if (SquadBuilderFragment.selectedCard.getClubId() != -1) {
+                    SquadBuilderFragment.usedIds.add(SquadBuilderFragment.selectedCard.getBaseId());
+                }
+            }
+        });
         return dialog;
     }
 

@@ -27,7 +27,7 @@ public class SquadView extends LinearLayout {
 
     MainActivity activity;
     AutoResizeTextView nameView, totalRatingView;
-    String squadName, squadTotalRating, squadTeamRating, squadChemistry, squadFormation;
+    String squadTeamRating, squadChemistry, squadFormation;
     /**
      * Eleven player maps in slot order, null for an empty slot.
      */
@@ -48,12 +48,10 @@ public class SquadView extends LinearLayout {
     }
 
     public void setSquadName(String name) {
-        squadName = name;
         nameView.setText(name);
     }
 
     public void setSquadTotalRating(String totalRating) {
-        squadTotalRating = totalRating;
         totalRatingView.setText(totalRating);
     }
 
@@ -71,14 +69,6 @@ public class SquadView extends LinearLayout {
 
     public void setPlayers(List players) {
         this.players = players;
-    }
-
-    public String getSquadName() {
-        return squadName;
-    }
-
-    public String getSquadTotalRating() {
-        return squadTotalRating;
     }
 
     public String getSquadTeamRating() {
