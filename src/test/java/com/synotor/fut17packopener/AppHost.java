@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.synotor.fut17packopener.cardtypes.PlayerDatabase;
 import com.synotor.fut17packopener.fragments.DuplicatesFragment;
 import com.synotor.fut17packopener.fragments.MyCardsFragment;
+import com.synotor.fut17packopener.fragments.SquadBuilderFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 
 /**
  * Starts MainActivity as a device would, in a fresh process: Robolectric keeps static fields between tests,
@@ -44,6 +46,8 @@ public class AppHost {
         DuplicatesFragment.duplicates = new ArrayList<>();
         MainActivity.specialPackUnlocked = false;
         MainActivity.specialPackButtonPending = false;
+        AppConfig.swapHintShown = false;
+        SquadBuilderFragment.usedIds = new HashSet<>();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
