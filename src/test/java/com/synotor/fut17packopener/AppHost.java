@@ -12,6 +12,8 @@ import android.widget.ListView;
 import com.synotor.fut17packopener.cardtypes.PlayerDatabase;
 import com.synotor.fut17packopener.fragments.DuplicatesFragment;
 import com.synotor.fut17packopener.fragments.MyCardsFragment;
+import com.synotor.fut17packopener.fragments.Navigation.TradingFirstFragment;
+import com.synotor.fut17packopener.fragments.Navigation.TradingSecondFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -44,6 +46,9 @@ public class AppHost {
         DuplicatesFragment.duplicates = new ArrayList<>();
         MainActivity.specialPackUnlocked = false;
         MainActivity.specialPackButtonPending = false;
+        TradingFirstFragment.bluetoothAdapter = null;
+        TradingSecondFragment.openedFromTrading = false;
+        TradingSecondFragment.hideBottomButtons = false;
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();

@@ -158,4 +158,17 @@ public class DeletePackDialog {
             return false;
         }
     }
+
+    /**
+     * ButtonTouchListener for text buttons outside this package, which cannot implement its
+     * package-private onRelease.
+     */
+    public abstract static class TapListener extends ButtonTouchListener {
+        @Override
+        void onRelease() {
+            onTap();
+        }
+
+        public abstract void onTap();
+    }
 }

@@ -312,7 +312,7 @@ public class DuplicatesFragment extends Fragment {
         quickSellAllButton.setVisibility(View.INVISIBLE);
     }
 
-    private void updateDuplicateCounts() {
+    public static void updateDuplicateCounts() {
         if (ClubsAdapter.instance != null) {
             ClubsAdapter.instance.notifyItemRangeChanged(0, PlayerDatabase.ratingGroups.size());
         }

@@ -12,13 +12,14 @@ import com.synotor.fut17packopener.cardtypes.PriceCalculator;
 import com.synotor.fut17packopener.customViews.AutoResizeTextView;
 import com.synotor.fut17packopener.customViews.CardSmall;
 import com.synotor.fut17packopener.fragments.DuplicatesFragment;
+import com.synotor.fut17packopener.fragments.Navigation.TradingSecondFragment;
 
 import java.util.HashMap;
 
 /**
  * Rows of DuplicatesFragment.duplicates: the card, how many duplicates of it are owned, and its
  * quick-sell price. The static list is read on every call, because applyFilters replaces it with
- * a new list.
+ * a new list. In trading mode a tapped row is picked for the trade.
  */
 public class DuplicatesAdapter extends RecyclerView.Adapter<DuplicatesAdapter.RowHolder> {
 
@@ -34,6 +35,13 @@ public class DuplicatesAdapter extends RecyclerView.Adapter<DuplicatesAdapter.Ro
             priceText = (AutoResizeTextView) row.findViewById(R.id.duplicate_price);
             countText.setTypeface(MainActivity.dinCondensedBold);
             priceText.setTypeface(MainActivity.dinCondensed);
+            row.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (TradingSecondFragment.openedFromTrading)
+                        MainActivity.instance.tradingSecondFragment.pick(DuplicatesFragment.duplicates.get(getAdapterPosition()));
+                }
+            });
         }
     }
 
