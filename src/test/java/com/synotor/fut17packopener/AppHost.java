@@ -13,6 +13,8 @@ import com.synotor.fut17packopener.cardtypes.PlayerDatabase;
 import com.synotor.fut17packopener.fragments.DuplicatesFragment;
 import com.synotor.fut17packopener.fragments.MyCardsFragment;
 import com.synotor.fut17packopener.fragments.SquadBuilderFragment;
+import com.synotor.fut17packopener.fragments.Navigation.TradingFirstFragment;
+import com.synotor.fut17packopener.fragments.Navigation.TradingSecondFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -48,6 +50,9 @@ public class AppHost {
         MainActivity.specialPackButtonPending = false;
         AppConfig.swapHintShown = false;
         SquadBuilderFragment.usedIds = new HashSet<>();
+        TradingFirstFragment.bluetoothAdapter = null;
+        TradingSecondFragment.openedFromTrading = false;
+        TradingSecondFragment.hideBottomButtons = false;
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
