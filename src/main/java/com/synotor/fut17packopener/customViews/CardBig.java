@@ -82,13 +82,13 @@ public class CardBig extends LinearLayout {
     public void setCardFromPlayer(HashMap<String, Object> player) {
         this.player = player;
         String color = player.get("color").toString();
-        ratingView.setText(String.valueOf(toInt(player.get("rating"))));
+        ratingView.setText(String.valueOf(CardUtils.toInt(player.get("rating"))));
         positionView.setText(String.valueOf(player.get("position")));
         nameView.setText(player.get("name").toString());
         for (int i = 0; i < STAT_KEYS.length; i++)
-            statViews.get(i).setText(toInt(player.get(STAT_KEYS[i])) + " " + STAT_KEYS[i]);
-        clubView.setImageBitmap(imageLoader.load("", "club_" + toInt(player.get("clubId")), "Clubs"));
-        nationView.setImageBitmap(imageLoader.load("", "nation_" + toInt(player.get("nationId")), "Nations"));
+            statViews.get(i).setText(CardUtils.toInt(player.get(STAT_KEYS[i])) + " " + STAT_KEYS[i]);
+        clubView.setImageBitmap(imageLoader.load("", "club_" + CardUtils.toInt(player.get("clubId")), "Clubs"));
+        nationView.setImageBitmap(imageLoader.load("", "nation_" + CardUtils.toInt(player.get("nationId")), "Nations"));
 
         if (player.get("id").toString().charAt(0) == '-') {
             faceView.setImageDrawable(CardUtils.getImageDrawable(player.get("playerImgName").toString()));
@@ -192,16 +192,5 @@ public class CardBig extends LinearLayout {
     }
     public LinearLayout getAttributes_view() {
         return attributesView;
-    }
-
-    /**
-     * Accepts Double, Long or Integer. Doubles truncate toward zero.
-     */
-    private int toInt(Object source) {
-        return (source instanceof Double) ?
-                ((Double) source).intValue() :
-                (source instanceof Long) ?
-                        ((Long) source).intValue() :
-                        ((Integer) source).intValue();
     }
 }

@@ -61,6 +61,11 @@ public class PackView extends LinearLayout {
         return players;
     }
 
+    void open() {
+        AppConfig.model = this;
+        activity.showFragment("SAVED_PACK_FRAGMENT");
+    }
+
     private void setTextColor(int color) {
         nameView.setTextColor(color);
         pointsView.setTextColor(color);
@@ -84,8 +89,7 @@ public class PackView extends LinearLayout {
                 case MotionEvent.ACTION_UP:
                     setTextColor(activity.getResources().getColor(R.color.white_ea));
                     if (bounds.contains(v.getLeft() + (int) event.getX(), v.getTop() + (int) event.getY())) {
-                        AppConfig.model = PackView.this;
-                        activity.showFragment("SAVED_PACK_FRAGMENT");
+                        open();
                     }
                     return true;
                 case MotionEvent.ACTION_MOVE:

@@ -280,7 +280,7 @@ public class SquadJobsTest {
         assertEquals(2, rows.getChildCount());
         for (int i = 0; i < 2; i++) {
             View row = rows.getChildAt(i);
-            assertEquals(i == 0 ? "Blues " + blues : "Reds " + reds, text(row.findViewById(R.id.squad_view_name)) + " " + text(row.findViewById(R.id.squad_view_total_rating)));
+            assertEquals(i == 0 ? "Blues " + blues : "Reds " + reds, text(row.findViewById(R.id.pack_view_name)) + " " + text(row.findViewById(R.id.pack_view_points)));
         }
 
         AppHost.tap(rows.getChildAt(0));
