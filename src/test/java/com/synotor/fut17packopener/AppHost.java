@@ -50,6 +50,7 @@ public class AppHost {
         MainActivity.specialPackButtonPending = false;
         AppConfig.swapHintShown = false;
         SquadBuilderFragment.usedIds = new HashSet<>();
+        com.synotor.fut17packopener.fragments.sbc.PackFragment.usedIds = new HashSet<>();
         TradingFirstFragment.bluetoothAdapter = null;
         TradingSecondFragment.openedFromTrading = false;
         TradingSecondFragment.hideBottomButtons = false;

@@ -15,7 +15,8 @@ import java.util.Map;
 
 /**
  * Registers the fixed cards of PlayerCardData and restores, for each of them, whether it is
- * unlocked and owned. PlayerDatabase.collectOwnedIds reads playerEntries afterwards.
+ * unlocked and owned. PlayerDatabase.collectOwnedIds reads playerEntries afterwards. The SBC
+ * screens list playerEntries by card type, one challenge per entry, and store the flags.
  */
 public class PlayerAssetsSync {
 
@@ -50,5 +51,16 @@ public class PlayerAssetsSync {
                     prefs.getBoolean("ASSET_OWNED_" + id, false)));
         }
         playerEntries = entries;
+    }
+
+    /**
+     * Writes the entry's flags where sync reads them at the next start.
+     */
+    public static void store(MainActivity activity, PlayerEntry entry) {
+        String id = entry.playerIds.get(0);
+        PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                .putBoolean("ASSET_UNLOCKED_" + id, entry.isUnlocked())
+                .putBoolean("ASSET_OWNED_" + id, entry.owned)
+                .apply();
     }
 }

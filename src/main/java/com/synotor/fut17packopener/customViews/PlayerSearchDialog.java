@@ -13,16 +13,19 @@ import com.synotor.fut17packopener.MainActivity;
 import com.synotor.fut17packopener.R;
 import com.synotor.fut17packopener.cardtypes.PlayerDatabase;
 import com.synotor.fut17packopener.fragments.SquadBuilderFragment;
+import com.synotor.fut17packopener.fragments.sbc.PackFragment;
 import com.synotor.fut17packopener.utils.CardUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The squad builder's player search: the owned players that fit filters.get("position") and are
- * not in the squad yet. A tap puts the player on SquadBuilderFragment.selectedCard.
+ * not in the squad yet. A tap puts the player on SquadBuilderFragment.selectedCard, or on
+ * PackFragment.selectedCard for the SBC squad screen.
  */
 public class PlayerSearchDialog {
 
@@ -47,9 +50,22 @@ public class PlayerSearchDialog {
     }
 
     MainActivity activity;
+    /**
+     * The SBC squad screen the dialog fills, or null for the squad builder.
+     */
+    PackFragment sbc;
     AlertDialog dialog;
     PlayerAdapter adapter;
     ArrayList<HashMap<String, Object>> results = new ArrayList<>();
+
+    /**
+     * The same dialog for the SBC squad screen: it fills PackFragment.selectedCard and keeps
+     * PackFragment.usedIds.
+     */
+    public AlertDialog create(MainActivity activity, PackFragment sbc) {
+        this.sbc = sbc;
+        return create(activity);
+    }
 
     public AlertDialog create(MainActivity activity) {
         this.activity = activity;
@@ -78,19 +94,27 @@ public class PlayerSearchDialog {
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface d) {
-                if (SquadBuilderFragment.selectedCard.getClubId() != -1) {
-                    SquadBuilderFragment.usedIds.add(SquadBuilderFragment.selectedCard.getBaseId());
+                if (selectedCard().getClubId() != -1) {
+                    usedIds().add(selectedCard().getBaseId());
                 }
             }
         });
         return dialog;
     }
 
+    private CardSmall selectedCard() {
+        return sbc == null ? SquadBuilderFragment.selectedCard : PackFragment.selectedCard;
+    }
+
+    private Set<Integer> usedIds() {
+        return sbc == null ? SquadBuilderFragment.usedIds : PackFragment.usedIds;
+    }
+
     private void filterPlayers() {
         results = new ArrayList<>();
         String position = filters.get("position").toString();
         for (HashMap<String, Object> player : PlayerDatabase.myPlayers) {
-            if (SquadBuilderFragment.usedIds.contains(CardUtils.toInt(player.get("baseId")))) {
+            if (usedIds().contains(CardUtils.toInt(player.get("baseId")))) {
                 continue;
             }
             String playerPosition = player.get("position").toString();
@@ -134,9 +158,14 @@ public class PlayerSearchDialog {
 
         @Override
         public void onClick(View v) {
-            CardSmall card = SquadBuilderFragment.selectedCard;
+            CardSmall card = selectedCard();
             card.setCardFromPlayer(player);
-            SquadBuilderFragment.usedIds.add(card.getBaseId());
+            usedIds().add(card.getBaseId());
+            if (sbc != null) {
+                sbc.placed(card);
+                dialog.dismiss();
+                return;
+            }
             SquadBuilderFragment.squadManager.update();
             SquadBuilderFragment.chemistryUpdater.update();
             SquadBuilderFragment.statsUpdater.update();

@@ -3,13 +3,18 @@ package com.synotor.fut17packopener.customViews;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.Toast;
 
 import com.synotor.fut17packopener.MainActivity;
 import com.synotor.fut17packopener.R;
+import com.synotor.fut17packopener.cardtypes.PlayerAssetsSync;
+import com.synotor.fut17packopener.fragments.sbc.PackFragment;
+import com.synotor.fut17packopener.fragments.sbc.SbcSecondFragment;
 
 /**
- * Options of the SBC squad screen: SUBMIT, SHARE and CLEAR. For now SUBMIT and CLEAR only close
- * the popup; SHARE shares a screenshot of the squad.
+ * Options of the SBC squad screen: SUBMIT checks the chosen challenge's requirements (eleven
+ * players, the squad rating) and opens its reward pack, SHARE shares a screenshot of the squad
+ * and CLEAR empties every slot.
  */
 public class SbcOptionsPopup {
 
@@ -22,14 +27,12 @@ public class SbcOptionsPopup {
     public PopupWindow create() {
         View view = LayoutInflater.from(activity).inflate(R.layout.popup_sbc_options, null);
         PopupWindow popup = SquadBuilderOptionsPopup.build(activity, view);
-        // SUBMIT and CLEAR get their actions with the SBC squad screen; until then the tap only
-        // closes the popup.
-        Runnable closeOnly = new Runnable() {
+        SquadBuilderOptionsPopup.bindOption(activity, popup, view, R.id.option_submit, new Runnable() {
             @Override
             public void run() {
+                submit();
             }
-        };
-        SquadBuilderOptionsPopup.bindOption(activity, popup, view, R.id.option_submit, closeOnly);
+        });
         SquadBuilderOptionsPopup.bindOption(activity, popup, view, R.id.option_share, new Runnable() {
             @Override
             public void run() {
@@ -38,7 +41,36 @@ public class SbcOptionsPopup {
                 SquadBuilderOptionsPopup.share(activity, 1);
             }
         });
-        SquadBuilderOptionsPopup.bindOption(activity, popup, view, R.id.option_clear, closeOnly);
+        SquadBuilderOptionsPopup.bindOption(activity, popup, view, R.id.option_clear, new Runnable() {
+            @Override
+            public void run() {
+                ((PackFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).clearSquad();
+            }
+        });
         return popup;
+    }
+
+    /**
+     * Met: the challenge's entry is unlocked and stored, and the reward pack shows. Missed: a
+     * toast names the first requirement missed. The squad stays as it is either way.
+     */
+    private void submit() {
+        int players = 0;
+        for (CardSmall card : PackFragment.cards) {
+            if (card.getClubId() != -1) players++;
+        }
+        String missed = null;
+        if (players < 11) {
+            missed = activity.getResources().getString(R.string.sbc_missing_players);
+        } else if (PackFragment.teamRating < SbcSecondFragment.requiredRating()) {
+            missed = activity.getResources().getString(R.string.sbc_missing_rating, SbcSecondFragment.requiredRating());
+        }
+        if (missed != null) {
+            activity.showToast(missed, Toast.LENGTH_SHORT);
+            return;
+        }
+        SbcSecondFragment.entry.unlock();
+        PlayerAssetsSync.store(activity, SbcSecondFragment.entry);
+        activity.showFragment("SBC_PACK_FRAGMENT");
     }
 }

@@ -181,7 +181,7 @@ public class SquadBuilderFragment extends Fragment {
      * Maps a position or group name to the filter icon. An unmatched name leaves the icon as it
      * was, and null throws.
      */
-    public void setPositionIcon(String pos) {
+    public static void setPositionIcon(String pos) {
         if (pos.equals("ANY")) {
             PlayerSearchDialog.positionFilterIcon.setImageResource(R.drawable.ic_filters_all_players);
         } else if (pos.equals("GK")) {

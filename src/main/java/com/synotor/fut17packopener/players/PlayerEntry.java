@@ -21,4 +21,11 @@ public class PlayerEntry {
     public boolean isUnlocked() {
         return unlocked;
     }
+
+    /**
+     * Unlocked by a submitted SBC, whose reward pack then makes it owned.
+     */
+    public void unlock() {
+        unlocked = true;
+    }
 }

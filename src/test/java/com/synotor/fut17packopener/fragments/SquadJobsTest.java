@@ -38,7 +38,7 @@ import java.util.*;
 public class SquadJobsTest {
 
     static final List<String> SLOTS_3412 = Arrays.asList("ST", "ST", "CAM", "LM", "CM", "CM", "RM", "CB", "CB", "CB", "GK");
-    MainActivity activity;
+    public MainActivity activity;
 
     @Before
     public void start() {
@@ -66,7 +66,7 @@ public class SquadJobsTest {
     }
 
     /** Opens packs until eleven owned players, one a base id, have a position of the 3-4-1-2 slots; shows the squad builder. */
-    List<HashMap<String, Object>> ownPlayers() {
+    public List<HashMap<String, Object>> ownPlayers() {
         List<HashMap<String, Object>> players = new ArrayList<>();
         while (players.size() < 11) {
             PackJobsTest.openPack(activity);
@@ -98,7 +98,7 @@ public class SquadJobsTest {
      * Places n players of the pool as a user does: each goes in through the empty slot of its position that most players
      * left share, then moves to the empty slot whose position has the fewest players left for each empty slot of it.
      */
-    void place(List<HashMap<String, Object>> pool, int n) {
+    public void place(List<HashMap<String, Object>> pool, int n) {
         List<Integer> empty = new ArrayList<>();
         for (int i = 0; i < 11; i++) if (card(i).getClubId() == -1) empty.add(i);
         for (; n > 0; n--) {
@@ -128,7 +128,7 @@ public class SquadJobsTest {
     }
 
     /** Opens the squad bar's options and releases a finger on the item. */
-    void option(int item) {
+    public void option(int item) {
         AppHost.tap(activity.findViewById(R.id.options_squad_builder_button));
         List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
         AppHost.tap(windows.get(windows.size() - 1).findViewById(item));

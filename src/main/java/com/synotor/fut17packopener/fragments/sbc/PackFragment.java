@@ -2,11 +2,14 @@ package com.synotor.fut17packopener.fragments.sbc;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.synotor.fut17packopener.AppConfig;
 import com.synotor.fut17packopener.MainActivity;
 import com.synotor.fut17packopener.R;
 import com.synotor.fut17packopener.cardtypes.CardSwapper;
@@ -17,9 +20,13 @@ import com.synotor.fut17packopener.cardtypes.SquadManager;
 import com.synotor.fut17packopener.cardtypes.TeamRating;
 import com.synotor.fut17packopener.customViews.AutoResizeTextView;
 import com.synotor.fut17packopener.customViews.CardSmall;
+import com.synotor.fut17packopener.customViews.PlayerSearchDialog;
+import com.synotor.fut17packopener.fragments.SquadBuilderFragment;
 
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * SBC squad screen with eleven card slots on the squad builder's 3-4-1-2 pitch. It is shown as
@@ -43,6 +50,14 @@ public class PackFragment extends Fragment {
     public static TeamRating statsUpdater;
     public static ChemistryCalculator chemistryUpdater;
     public static CardSwapper cardSwapper;
+    /**
+     * The slot the player search fills.
+     */
+    public static CardSmall selectedCard;
+    /**
+     * Base ids of the players on this pitch, which the player search leaves out.
+     */
+    public static Set<Integer> usedIds = new HashSet<>();
 
     /**
      * Set by CardSwapper while a card is selected for swapping.
@@ -66,6 +81,7 @@ public class PackFragment extends Fragment {
      * Hidden by ScreenshotSharer.shareSquad during the capture and left hidden after it.
      */
     public View shareHiddenView;
+    public AlertDialog positionDialog;
 
     public PackFragment() {
     }
@@ -99,6 +115,7 @@ public class PackFragment extends Fragment {
         statsUpdater = new TeamRating((MainActivity) getActivity(), this);
         chemistryUpdater = new ChemistryCalculator(this);
         cardSwapper = new CardSwapper((MainActivity) getActivity(), this);
+        positionDialog = new PlayerSearchDialog().create((MainActivity) getActivity(), this);
         squadManager.init(rootView, "3-4-1-2");
         positionMap.applyFormation("3-4-1-2", cards);
         cardPlacer.bindPositionViews(rootView);
@@ -122,6 +139,29 @@ public class PackFragment extends Fragment {
                 (CardSmall) view.findViewById(R.id.card_9),
                 (CardSmall) view.findViewById(R.id.card_10),
                 (CardSmall) view.findViewById(R.id.card_11));
+        for (CardSmall card : cards) {
+            card.setOnTouchListener(new CardTouchListener());
+        }
+        // The swap icon frees the selected card's player and searches its slot again; the delete
+        // icon empties the slot.
+        swapButton.setOnTouchListener(new PressListener(swapButton, new Runnable() {
+            @Override
+            public void run() {
+                selectedCard = cardSwapper.selectedCard;
+                usedIds.remove(selectedCard.getBaseId());
+                cardSwapper.deselect();
+                search();
+            }
+        }));
+        deleteButton.setOnTouchListener(new PressListener(deleteButton, new Runnable() {
+            @Override
+            public void run() {
+                usedIds.remove(cardSwapper.selectedCard.getBaseId());
+                cardSwapper.selectedCard.clear();
+                cardSwapper.deselect();
+                placed(cardSwapper.selectedCard);
+            }
+        }));
         bottomRightSign = (AutoResizeTextView) view.findViewById(R.id.bottom_right_sign_synotor);
         bottomRightSign.setTypeface(MainActivity.dinCondensed);
         bottomLeftSign = (AutoResizeTextView) view.findViewById(R.id.bottom_left_sign_squad);
@@ -132,6 +172,61 @@ public class PackFragment extends Fragment {
         // sb_layout_3412 has no view that only the SBC screen hides from screenshots, so this one
         // is not attached to the screen until the SBC screen gets its own views.
         shareHiddenView = new View(getActivity());
+    }
+
+    /**
+     * Opens the player search for selectedCard's slot position, as the squad builder does.
+     */
+    private void search() {
+        String pos = positionMap.positions.get(selectedCard);
+        PlayerSearchDialog.positionLabel.setText(pos);
+        SquadBuilderFragment.setPositionIcon(pos);
+        PlayerSearchDialog.filters.put("position", pos);
+        positionDialog.show();
+        positionDialog.getWindow().setLayout(AppConfig.screenWidth, (int) Math.round(AppConfig.screenHeight * 0.98));
+    }
+
+    /**
+     * Recomputes squad, chemistry and stats after the given slots changed, then places each of
+     * them again: a filled one takes swap touches, an empty one opens the search.
+     */
+    public void placed(CardSmall... changed) {
+        squadManager.update();
+        chemistryUpdater.update();
+        statsUpdater.update();
+        for (CardSmall card : changed) {
+            cardPlacer.placeCard(card);
+            card.setOnTouchListener(card.getClubId() == -1 ? new CardTouchListener() : cardSwapper.new SwapCardListener());
+        }
+    }
+
+    public void clearSquad() {
+        for (CardSmall card : cards) {
+            card.clear();
+        }
+        usedIds = new HashSet<>();
+        placed(cards.toArray(new CardSmall[0]));
+    }
+
+    /**
+     * An empty slot's release opens the search; while a card is selected for swapping, the
+     * selected player moves onto the slot instead.
+     */
+    private class CardTouchListener implements View.OnTouchListener {
+        @Override
+        public boolean onTouch(View view, MotionEvent event) {
+            if (event.getAction() != MotionEvent.ACTION_UP) return false;
+            if (swapMode) {
+                ((CardSmall) view).setCardFromAnotherCard(cardSwapper.selectedCard);
+                cardSwapper.selectedCard.clear();
+                cardSwapper.deselect();
+                placed((CardSmall) view, cardSwapper.selectedCard);
+            } else {
+                selectedCard = (CardSmall) view;
+                search();
+            }
+            return true;
+        }
     }
 
     /**
