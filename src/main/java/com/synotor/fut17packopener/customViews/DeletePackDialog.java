@@ -9,6 +9,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.synotor.fut17packopener.MainActivity;
@@ -118,41 +119,47 @@ public class DeletePackDialog {
     }
 
     /**
-     * Press handling for a text button: gold while the finger is on it, white_ea otherwise, and
+     * Press handling for a button: gold while the finger is on it, white_ea otherwise, and
      * onRelease only for a release inside. Bounds are taken on DOWN in parent coordinates, so the
-     * event position is shifted by getLeft/getTop before the test.
+     * event position is shifted by getLeft/getTop before the test. The touched view takes the
+     * colour unless a label is given: an ImageView as its tint, a TextView as its text colour.
      */
     abstract static class ButtonTouchListener implements View.OnTouchListener {
 
         Rect bounds;
+        View label;
 
         abstract void onRelease();
 
+        private void colour(View v, int colour) {
+            View target = label != null ? label : v;
+            int value = v.getResources().getColor(colour);
+            if (target instanceof ImageView) ((ImageView) target).setColorFilter(value);
+            else ((TextView) target).setTextColor(value);
+        }
+
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            TextView label = (TextView) v;
-            int gold = v.getResources().getColor(R.color.gold);
-            int white = v.getResources().getColor(R.color.white_ea);
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     bounds = new Rect(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
-                    label.setTextColor(gold);
+                    colour(v, R.color.gold);
                     return true;
                 case MotionEvent.ACTION_UP:
-                    label.setTextColor(white);
+                    colour(v, R.color.white_ea);
                     if (bounds.contains(v.getLeft() + (int) event.getX(), v.getTop() + (int) event.getY())) {
                         onRelease();
                     }
                     return true;
                 case MotionEvent.ACTION_MOVE:
                     if (bounds.contains(v.getLeft() + (int) event.getX(), v.getTop() + (int) event.getY())) {
-                        label.setTextColor(gold);
+                        colour(v, R.color.gold);
                     } else {
-                        label.setTextColor(white);
+                        colour(v, R.color.white_ea);
                     }
                     return true;
                 case MotionEvent.ACTION_CANCEL:
-                    label.setTextColor(white);
+                    colour(v, R.color.white_ea);
                     return true;
             }
             return false;
@@ -160,10 +167,19 @@ public class DeletePackDialog {
     }
 
     /**
-     * ButtonTouchListener for text buttons outside this package, which cannot implement its
+     * ButtonTouchListener for buttons outside this package, which cannot implement its
      * package-private onRelease.
      */
     public abstract static class TapListener extends ButtonTouchListener {
+
+        public TapListener() {
+        }
+
+        /** The given view takes the pressed colour instead of the touched one. */
+        public TapListener(View label) {
+            this.label = label;
+        }
+
         @Override
         void onRelease() {
             onTap();

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import com.synotor.fut17packopener.AppConfig;
 import com.synotor.fut17packopener.MainActivity;
 import com.synotor.fut17packopener.R;
+import com.synotor.fut17packopener.customViews.DeletePackDialog;
 import com.synotor.fut17packopener.cardtypes.CardSwapper;
 import com.synotor.fut17packopener.cardtypes.ChemistryCalculator;
 import com.synotor.fut17packopener.cardtypes.FormationLayout;
@@ -144,24 +145,24 @@ public class PackFragment extends Fragment {
         }
         // The swap icon frees the selected card's player and searches its slot again; the delete
         // icon empties the slot.
-        swapButton.setOnTouchListener(new PressListener(swapButton, new Runnable() {
+        swapButton.setOnTouchListener(new DeletePackDialog.TapListener() {
             @Override
-            public void run() {
+            public void onTap() {
                 selectedCard = cardSwapper.selectedCard;
                 usedIds.remove(selectedCard.getBaseId());
                 cardSwapper.deselect();
                 search();
             }
-        }));
-        deleteButton.setOnTouchListener(new PressListener(deleteButton, new Runnable() {
+        });
+        deleteButton.setOnTouchListener(new DeletePackDialog.TapListener() {
             @Override
-            public void run() {
+            public void onTap() {
                 usedIds.remove(cardSwapper.selectedCard.getBaseId());
                 cardSwapper.selectedCard.clear();
                 cardSwapper.deselect();
                 placed(cardSwapper.selectedCard);
             }
-        }));
+        });
         bottomRightSign = (AutoResizeTextView) view.findViewById(R.id.bottom_right_sign_synotor);
         bottomRightSign.setTypeface(MainActivity.dinCondensed);
         bottomLeftSign = (AutoResizeTextView) view.findViewById(R.id.bottom_left_sign_squad);

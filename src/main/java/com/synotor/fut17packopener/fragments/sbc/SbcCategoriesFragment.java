@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.synotor.fut17packopener.MainActivity;
 import com.synotor.fut17packopener.R;
+import com.synotor.fut17packopener.customViews.DeletePackDialog;
 import com.synotor.fut17packopener.cardtypes.CardTypeResources;
 import com.synotor.fut17packopener.cardtypes.PlayerAssetsSync;
 import com.synotor.fut17packopener.players.PlayerEntry;
@@ -52,13 +53,13 @@ public class SbcCategoriesFragment extends Fragment {
                 if (entry.owned) owned++;
             }
             done.setText(getResources().getString(R.string.sbc_done_count, owned, PlayerAssetsSync.playerEntries.get(category).size()));
-            row.setOnTouchListener(new PressListener(name, new Runnable() {
+            row.setOnTouchListener(new DeletePackDialog.TapListener(name) {
                 @Override
-                public void run() {
+                public void onTap() {
                     SbcFirstFragment.category = category;
                     ((MainActivity) getActivity()).showFragment("SBC_FIRST_FRAGMENT");
                 }
-            }));
+            });
             list.addView(row);
         }
         return rootView;

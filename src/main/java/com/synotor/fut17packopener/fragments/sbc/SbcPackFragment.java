@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.synotor.fut17packopener.MainActivity;
 import com.synotor.fut17packopener.R;
+import com.synotor.fut17packopener.customViews.DeletePackDialog;
 import com.synotor.fut17packopener.cardtypes.PlayerAssetsSync;
 import com.synotor.fut17packopener.cardtypes.PlayerDatabase;
 import com.synotor.fut17packopener.customViews.CardBig;
@@ -39,12 +40,12 @@ public class SbcPackFragment extends Fragment {
             rootView = inflater.inflate(R.layout.fragment_sbc_pack, container, false);
             TextView done = (TextView) rootView.findViewById(R.id.done_button);
             done.setTypeface(MainActivity.dinCondensed);
-            done.setOnTouchListener(new PressListener(done, new Runnable() {
+            done.setOnTouchListener(new DeletePackDialog.TapListener() {
                 @Override
-                public void run() {
+                public void onTap() {
                     ((MainActivity) getActivity()).showFragment("SBC_CATEGORIES_FRAGMENT");
                 }
-            }));
+            });
         }
         ((MainActivity) getActivity()).updateBarsForFragment("SBC_PACK_FRAGMENT");
         HashMap<String, Object> reward = SbcSecondFragment.reward();

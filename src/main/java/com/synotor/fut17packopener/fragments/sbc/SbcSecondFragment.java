@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.synotor.fut17packopener.MainActivity;
 import com.synotor.fut17packopener.R;
+import com.synotor.fut17packopener.customViews.DeletePackDialog;
 import com.synotor.fut17packopener.cardtypes.PlayerDatabase;
 import com.synotor.fut17packopener.customViews.CardBig;
 import com.synotor.fut17packopener.players.PlayerEntry;
@@ -48,12 +49,12 @@ public class SbcSecondFragment extends Fragment {
             ((TextView) rootView.findViewById(R.id.requirement_rating)).setTypeface(MainActivity.dinCondensed);
             TextView start = (TextView) rootView.findViewById(R.id.start_button);
             start.setTypeface(MainActivity.dinCondensed);
-            start.setOnTouchListener(new PressListener(start, new Runnable() {
+            start.setOnTouchListener(new DeletePackDialog.TapListener() {
                 @Override
-                public void run() {
+                public void onTap() {
                     ((MainActivity) getActivity()).showFragment("SBC_FRAGMENT");
                 }
-            }));
+            });
         }
         ((MainActivity) getActivity()).updateBarsForFragment("SBC_SECOND_FRAGMENT");
         ((CardBig) rootView.findViewById(R.id.reward_card)).setCardFromPlayer(reward());
