@@ -32,7 +32,7 @@ public class StartTest {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
 
         assertTrue(AppConfig.dbLoaded);
-        assertEquals(108, PlayerDatabase.goldPlayers.size());
+        assertEquals(168, PlayerDatabase.goldPlayers.size());
         assertEquals(4, PlayerDatabase.ratingRefreshPlayers.size());
         // The remote update (stubs/firebase-database.json) is merged into the bundled special list.
         assertEquals(28, PlayerDatabase.specialPlayers.size());

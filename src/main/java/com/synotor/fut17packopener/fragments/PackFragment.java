@@ -204,19 +204,19 @@ public class PackFragment extends Fragment {
         nineCards.setAlpha(0);
         topCard.getRating_view().setAlpha(0);
         topCard.getPosition_view().setAlpha(0);
-        topCard.getClub_view().setAlpha(0);
-        topCard.getNation_view().setAlpha(0);
-        topCard.getFace_view().setAlpha(0);
+        topCard.getClub_view().setAlpha(0f);
+        topCard.getNation_view().setAlpha(0f);
+        topCard.getFace_view().setAlpha(0f);
         topCard.getName_view().setAlpha(0);
         topCard.getAttributes_view().setAlpha(0);
-        topCardNewBadge.setAlpha(0);
+        topCardNewBadge.setAlpha(0f);
         for (ImageView newBadge : newBadges)
-            newBadge.setAlpha(0);
+            newBadge.setAlpha(0f);
         nextPackButton.setAlpha(0);
         quickSellButton.setAlpha(0);
         clickToShowPackText.setAlpha(0);
-        bestPlayerBadge.setAlpha(0);
-        bestPackBadge.setAlpha(0);
+        bestPlayerBadge.setAlpha(0f);
+        bestPackBadge.setAlpha(0f);
         MainActivity.savePackButton.setVisibility(View.INVISIBLE);
 
     }
@@ -676,7 +676,7 @@ public class PackFragment extends Fragment {
         // animateTopCard plays in reverse when the cover is GONE.
         if (isPackOpening) { isPackOpening = false; animateTopCard(101, 0); }
         nineCards.animate().alpha(0).setStartDelay(0).setDuration(200).start();
-        topCardNewBadge.setAlpha(0);
+        topCardNewBadge.setAlpha(0f);
         for (ImageView newBadge : newBadges)
             newBadge.animate().alpha(0).setStartDelay(0).setDuration(200).start();
         topCardArea.animate().alpha(1).setStartDelay(200).setDuration(200).start();
@@ -693,9 +693,9 @@ public class PackFragment extends Fragment {
                     smallCard.clear();
                 topCard.getRating_view().setAlpha(0);
                 topCard.getPosition_view().setAlpha(0);
-                topCard.getClub_view().setAlpha(0);
-                topCard.getNation_view().setAlpha(0);
-                topCard.getFace_view().setAlpha(0);
+                topCard.getClub_view().setAlpha(0f);
+                topCard.getNation_view().setAlpha(0f);
+                topCard.getFace_view().setAlpha(0f);
                 topCard.getName_view().setAlpha(0);
                 topCard.getAttributes_view().setAlpha(0);
                 nextPackButton.setVisibility(View.INVISIBLE);
@@ -719,8 +719,8 @@ public class PackFragment extends Fragment {
         // Per-pack flags and badges are cleared so the next pack starts from the state bindViews
         // sets.
         isNewBestPack = false;
-        bestPlayerBadge.setAlpha(0);
-        bestPackBadge.setAlpha(0);
+        bestPlayerBadge.setAlpha(0f);
+        bestPackBadge.setAlpha(0f);
         MainActivity.savePackButton.setVisibility(View.INVISIBLE);
 
     }

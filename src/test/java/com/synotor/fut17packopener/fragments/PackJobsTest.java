@@ -15,6 +15,7 @@ import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.synotor.fut17packopener.AppHost;
 import com.synotor.fut17packopener.MainActivity;
@@ -82,6 +83,7 @@ public class PackJobsTest {
         int score = 10;
         for (int i = 0; i < 9; i++) {
             assertEquals(1f, activity.findViewById(NEW_BADGES[i]).getAlpha(), 0f);
+            assertEquals(255, ((ImageView) activity.findViewById(NEW_BADGES[i])).getImageAlpha());
             HashMap<String, Object> p = first.get(i);
             int points = PlayerDatabase.ratingPoints.get(CardUtils.toInt(p.get("rating")));
             score += p.get("color").equals("gold") || p.get("color").equals("rare_gold") ? points : 2 * points;
@@ -107,6 +109,14 @@ public class PackJobsTest {
         AppHost.tap(activity.findViewById(R.id.next_pack_button));
         assertEquals(repeats, PlayerDatabase.duplicatesCount.keySet());
         for (String id : repeats) assertTrue(prefs.getString("duplicates_count", "").contains("\"" + id + "\":1"));
+
+        // Standard packs draw mostly players rated under 81: three packs hold more than nine of them.
+        List<HashMap<String, Object>> drawn = new ArrayList<>(first);
+        drawn.addAll(second);
+        drawn.addAll(openPack(activity));
+        Set<String> below81 = new HashSet<>();
+        for (HashMap<String, Object> p : drawn) if (CardUtils.toInt(p.get("rating")) < 81) below81.add(p.get("id").toString());
+        assertTrue(below81.toString(), below81.size() > 9);
     }
 
     @Test
