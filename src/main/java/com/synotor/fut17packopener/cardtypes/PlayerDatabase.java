@@ -521,12 +521,13 @@ public class PlayerDatabase {
             // buildCollections, which both walk ratingRefreshPlayers. collectOwnedIds, inside
             // loadMyPlayers, reads PlayerAssetsSync.playerEntries after sync. computeDuplicates
             // needs myPlayers, and buildCollections needs both myPlayers and duplicatedPlayers.
+            // loadTotwPlayers runs before loadMyPlayers, which walks totwPlayers too.
             assetSync.sync();
             loadRatingRefresh();
             computeRatingRanges();
+            loadTotwPlayers();
             loadMyPlayers();
             computeDuplicates();
-            loadTotwPlayers();
             buildCollections();
             initRatingPoints();
             return "Done";
@@ -695,6 +696,13 @@ public class PlayerDatabase {
         }
 
         for (HashMap<String, Object> p : ratingRefreshPlayers) {
+            String id = p.get("id").toString();
+            playersById.put(id, p);
+            if (myPlayerIds.contains(p.get("id").toString()))
+                myPlayers.add(p);
+        }
+
+        for (HashMap<String, Object> p : totwPlayers) {
             String id = p.get("id").toString();
             playersById.put(id, p);
             if (myPlayerIds.contains(p.get("id").toString()))

@@ -119,7 +119,9 @@ public class DuplicatesFragment extends Fragment {
 
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
-        updateQuickSellAllPrice();
+        // The current filters are applied again, so a return shows the duplicates owned now.
+        applyFilters();
+        adapter.notifyDataSetChanged();
 
         return rootView;
     }

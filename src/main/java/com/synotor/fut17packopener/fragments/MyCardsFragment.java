@@ -67,6 +67,9 @@ public class MyCardsFragment extends Fragment {
 
             resetFilters();
         }
+        // The current filters are applied again, so a return lists the cards owned now.
+        filterCards();
+        adapter.notifyDataSetChanged();
         ((MainActivity) getActivity()).updateBarsForFragment("MY_CARDS_FRAGMENT");
         // Shows 0 points until TOTAL_PACK_POINTS has been stored. It is refreshed on every call,
         // not only on first inflation.

@@ -25,6 +25,8 @@ import com.synotor.fut17packopener.utils.CardUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -134,6 +136,11 @@ public class CardsJobsTest {
         assertTrue(text(tile, R.id.count_text).startsWith(MyCardsFragment.filteredCards.size() + "/"));
         assertTrue(shown(screen, R.id.type_icon));
         assertTrue(shown(screen, R.id.type_cross));
+        // A return after another pack lists the players owned now under the filter still set.
+        AppHost.openDrawerRow(activity, 0);
+        openPacks(activity, 1);
+        openTab(activity, R.id.my_cards_box);
+        assertListed(list, 0, 0, type(best));
 
         AppHost.tap(screen.findViewById(R.id.button_country_text));
         int at = 0;
@@ -197,19 +204,11 @@ public class CardsJobsTest {
         click(ratingRow);
         assertEquals(String.valueOf(rating), text(screen, R.id.rating));
         assertEquals(listed, DuplicatesFragment.duplicates);
-        int count = 0, coins = 0;
-        for (Map<String, Object> p : listed) {
-            int copies = PlayerDatabase.duplicatesCount.get(p.get("id").toString());
-            int price = PriceCalculator.calculatePrice(value(p, "rating"), p.get("color").toString());
-            if (count == 0) assertEquals("x" + copies + String.format("%,d", price),
-                    text(row(list, 0), R.id.duplicate_count) + text(row(list, 0), R.id.duplicate_price));
-            count += copies;
-            coins += copies * price;
-        }
-        AppHost.tap(screen.findViewById(R.id.quick_sell_all_button));
-        assertEquals("Quick sell " + count + " duplicates for " + String.format("%,d", coins) + " coins",
-                text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.confirm_dialog_body));
-        PackJobsTest.confirmDialog();
+        int copies = PlayerDatabase.duplicatesCount.get(listed.get(0).get("id").toString());
+        assertEquals("x" + copies + String.format("%,d", PriceCalculator.calculatePrice(rating, player.get("color").toString())),
+                text(row(list, 0), R.id.duplicate_count) + text(row(list, 0), R.id.duplicate_price));
+        int[] sold = quickSellAll(screen, listed);
+        int count = sold[0], coins = sold[1];
         assertEquals(coins, prefs.getInt("coins", 0));
         for (Map<String, Object> p : listed) {
             assertFalse(prefs.getString("duplicates_count", "").contains(p.get("id").toString()));
@@ -220,6 +219,51 @@ public class CardsJobsTest {
         assertEquals(String.valueOf(typed.size() - listed.size()), text(tile, R.id.count_text));
         AppHost.openDrawerRow(activity, 2);
         assertEquals(String.valueOf(owned - count), text(current(activity).getView(), R.id.duplicates_score));
+
+        // With the type filter left, packs that add duplicates of that type are listed on the return.
+        click(screen.findViewById(R.id.rating_cross));
+        int left = DuplicatesFragment.duplicates.size();
+        AppHost.openDrawerRow(activity, 0);
+        do {
+            openPacks(activity, 1);
+            typed.clear();
+            for (Map<String, Object> p : PlayerDatabase.duplicatedPlayers) if (type(p) == type(player)) typed.add(p);
+        } while (typed.size() == left);
+        openTab(activity, R.id.duplicates_box);
+        assertEquals(typed, DuplicatesFragment.duplicates);
+        quickSellAll(screen, typed);
+    }
+
+    /** QUICK SELL ALL names the listed players' copies and price, and confirming sells them: returns both. */
+    static int[] quickSellAll(View screen, List<Map<String, Object>> listed) {
+        int count = 0, coins = 0;
+        for (Map<String, Object> p : listed) {
+            int copies = PlayerDatabase.duplicatesCount.get(p.get("id").toString());
+            count += copies;
+            coins += copies * PriceCalculator.calculatePrice(value(p, "rating"), p.get("color").toString());
+        }
+        AppHost.tap(screen.findViewById(R.id.quick_sell_all_button));
+        assertEquals("Quick sell " + count + " duplicates for " + String.format("%,d", coins) + " coins",
+                text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.confirm_dialog_body));
+        PackJobsTest.confirmDialog();
+        return new int[]{count, coins};
+    }
+
+    @Test
+    public void anOwnedTeamOfTheWeekCardIsListedInMyCardsAfterARestart() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("coins", 75000).commit();
+        ActivityController<MainActivity> first = AppHost.launch();
+        StoreJobsTest.buy(first.get(), 2, R.drawable.pack_cover_totw);
+        AppHost.tap(first.get().findViewById(R.id.next_pack_button));
+        HashMap<String, Object> totw = PlayerDatabase.totwPlayers.get(0);
+        assertTrue(PlayerDatabase.myPlayerIds.contains(totw.get("id").toString()));
+        first.pause().stop().destroy();
+
+        MainActivity activity = AppHost.start();
+        View screen = openTab(activity, R.id.my_cards_box);
+        AppHost.tap(screen.findViewById(R.id.button_type_text));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.type_special));
+        assertTrue(PackJobsTest.ids(MyCardsFragment.filteredCards).contains(totw.get("id").toString()));
     }
 
     static HashMap<String, Object> card(String id, int rating, String color, int nationId, int leagueId) {
