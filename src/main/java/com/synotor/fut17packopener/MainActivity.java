@@ -1143,10 +1143,13 @@ public class MainActivity extends AppCompatActivity {
                             touchBounds.contains(v.getLeft() + (int) event.getX(),
                                     v.getTop() + (int) event.getY());
                     if (r) {
-                        // Any card swap in progress in the squad builder is cancelled before any
-                        // button action, on every screen.
+                        // Any card swap in progress in the squad builder or on the SBC squad
+                        // screen is cancelled before any button action, on every screen.
                         if (squadBuilderFragment.swapMode) {
                             squadBuilderFragment.cardSwapper.deselect();
+                        }
+                        if (sbcFragment.swapMode) {
+                            sbcFragment.cardSwapper.deselect();
                         }
                         switch (action) {
                             case "SHARE_PACK":

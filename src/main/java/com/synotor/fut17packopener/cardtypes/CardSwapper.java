@@ -58,9 +58,9 @@ public class CardSwapper {
             squadFragment.cardPlacer.placeCard(sourceCard);
             squadFragment.cardPlacer.placeCard(targetCard);
         } else {
-            packFragment.statsUpdater.update();
-            packFragment.chemistryUpdater.update();
             packFragment.squadManager.clear();
+            packFragment.chemistryUpdater.update();
+            packFragment.statsUpdater.update();
             packFragment.cardPlacer.placeCard(sourceCard);
             packFragment.cardPlacer.placeCard(targetCard);
         }

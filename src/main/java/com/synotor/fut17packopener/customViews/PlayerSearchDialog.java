@@ -30,11 +30,11 @@ import java.util.Set;
 public class PlayerSearchDialog {
 
     /**
-     * Set by SquadBuilderFragment before each show: the filter icon, the position label and
-     * filters.put("position", ...), a formation label such as "CB" or one of the groups below.
+     * Set by SquadBuilderFragment before each show: this dialog's filter icon and position label,
+     * and filters.put("position", ...), a formation label such as "CB" or one of the groups below.
      */
-    public static ImageView positionFilterIcon;
-    public static AutoResizeTextView positionLabel;
+    public ImageView positionFilterIcon;
+    public AutoResizeTextView positionLabel;
     public static HashMap<String, Object> filters = new HashMap<>();
 
     /**

@@ -78,6 +78,7 @@ public class SquadBuilderFragment extends Fragment {
     public AutoResizeTextView bottomRightSign;
     public AutoResizeTextView bottomLeftSign;
     public List<CardSmall> cards;
+    public PlayerSearchDialog positionSearch;
     public android.support.v7.app.AlertDialog positionDialog;
     public android.support.v7.app.AlertDialog formationDialog;
 
@@ -122,7 +123,8 @@ public class SquadBuilderFragment extends Fragment {
         chemistryUpdater = new ChemistryCalculator(this);
         cardSwapper = new CardSwapper((MainActivity) getActivity(), this);
         formationDialog = new FormationDialog((MainActivity) getActivity(), this).create();
-        positionDialog = new PlayerSearchDialog().create((MainActivity) getActivity());
+        positionSearch = new PlayerSearchDialog();
+        positionDialog = positionSearch.create((MainActivity) getActivity());
         squadManager.init(rootView, "3-4-1-2");
         positionMap.applyFormation("3-4-1-2", cards);
         cardPlacer.bindPositionViews(rootView);
@@ -178,20 +180,20 @@ public class SquadBuilderFragment extends Fragment {
     }
 
     /**
-     * Maps a position or group name to the filter icon. An unmatched name leaves the icon as it
-     * was, and null throws.
+     * Maps a position or group name to the given filter icon. An unmatched name leaves the icon
+     * as it was, and null throws.
      */
-    public static void setPositionIcon(String pos) {
+    public static void setPositionIcon(ImageView positionFilterIcon, String pos) {
         if (pos.equals("ANY")) {
-            PlayerSearchDialog.positionFilterIcon.setImageResource(R.drawable.ic_filters_all_players);
+            positionFilterIcon.setImageResource(R.drawable.ic_filters_all_players);
         } else if (pos.equals("GK")) {
-            PlayerSearchDialog.positionFilterIcon.setImageResource(R.drawable.ic_filters_goalkeeper);
+            positionFilterIcon.setImageResource(R.drawable.ic_filters_goalkeeper);
         } else if (pos.equals("DEFENDERS") || pos.equals("LWB") || pos.equals("LB") || pos.equals("CB") || pos.equals("RB") || pos.equals("RWB")) {
-            PlayerSearchDialog.positionFilterIcon.setImageResource(R.drawable.ic_filters_defender);
+            positionFilterIcon.setImageResource(R.drawable.ic_filters_defender);
         } else if (pos.equals("MIDFIELDERS") || pos.equals("CAM") || pos.equals("LM") || pos.equals("CM") || pos.equals("RM") || pos.equals("CDM")) {
-            PlayerSearchDialog.positionFilterIcon.setImageResource(R.drawable.ic_filters_midfielder);
+            positionFilterIcon.setImageResource(R.drawable.ic_filters_midfielder);
         } else if (pos.equals("ATTACKERS") || pos.equals("ST") || pos.equals("LF") || pos.equals("RF") || pos.equals("LW") || pos.equals("RW") || pos.equals("CF")) {
-            PlayerSearchDialog.positionFilterIcon.setImageResource(R.drawable.ic_filters_attacker);
+            positionFilterIcon.setImageResource(R.drawable.ic_filters_attacker);
         }
     }
 
@@ -226,8 +228,8 @@ public class SquadBuilderFragment extends Fragment {
                         // The slot's formation position drives the label, the icon and the search
                         // filter together.
                         String pos = positionMap.positions.get(selectedCard);
-                        PlayerSearchDialog.positionLabel.setText(pos);
-                        setPositionIcon(pos);
+                        positionSearch.positionLabel.setText(pos);
+                        setPositionIcon(positionSearch.positionFilterIcon, pos);
                         PlayerSearchDialog.filters.put("position", pos);
                         positionDialog.show();
                         positionDialog.getWindow().setLayout(AppConfig.screenWidth, (int) Math.round(AppConfig.screenHeight * 0.98));
@@ -315,8 +317,8 @@ public class SquadBuilderFragment extends Fragment {
                         usedIds.remove(selectedCard.getBaseId());
                         cardSwapper.deselect();
                         String pos = positionMap.positions.get(selectedCard);
-                        PlayerSearchDialog.positionLabel.setText(pos);
-                        setPositionIcon(pos);
+                        positionSearch.positionLabel.setText(pos);
+                        setPositionIcon(positionSearch.positionFilterIcon, pos);
                         PlayerSearchDialog.filters.put("position", pos);
                         positionDialog.show();
                         positionDialog.getWindow().setLayout(AppConfig.screenWidth, (int) Math.round(AppConfig.screenHeight * 0.98));

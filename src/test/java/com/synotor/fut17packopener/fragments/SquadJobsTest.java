@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.synotor.fut17packopener.AppHost;
@@ -20,7 +21,6 @@ import com.synotor.fut17packopener.R;
 import com.synotor.fut17packopener.cardtypes.PlayerDatabase;
 import com.synotor.fut17packopener.customViews.CardSmall;
 import com.synotor.fut17packopener.customViews.FormationRow;
-import com.synotor.fut17packopener.customViews.PlayerSearchDialog;
 import com.synotor.fut17packopener.utils.CardUtils;
 
 import org.junit.Before;
@@ -45,7 +45,7 @@ public class SquadJobsTest {
         activity = AppHost.start();
     }
 
-    static String text(View view) {
+    public static String text(View view) {
         return ((TextView) view).getText().toString();
     }
 
@@ -53,7 +53,7 @@ public class SquadJobsTest {
         return activity.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
     }
 
-    CardSmall card(int slot) {
+    public CardSmall card(int slot) {
         return (CardSmall) view("card_" + (slot + 1));
     }
 
@@ -175,8 +175,8 @@ public class SquadJobsTest {
         }
         for (CardSmall c : listed()) shown.add(c.getPlayer());
         assertEquals(expected, shown);
-        assertEquals("ST", text(PlayerSearchDialog.positionLabel));
-        assertEquals(R.drawable.ic_filters_attacker, shadowOf(PlayerSearchDialog.positionFilterIcon.getDrawable()).getCreatedFromResId());
+        assertEquals("ST", text(ShadowDialog.getLatestDialog().findViewById(R.id.position_label)));
+        assertEquals(R.drawable.ic_filters_attacker, shadowOf(((ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.position_filter_icon)).getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -295,6 +295,13 @@ public class SquadJobsTest {
 
     /** Puts a copy of a gold player with these position and ids on the slot, then runs the squad and chemistry updates. */
     void put(int slot, String position, int club, int league, int nation) {
+        card(slot).setCardFromPlayer(player(slot, position, club, league, nation));
+        SquadBuilderFragment.squadManager.update();
+        SquadBuilderFragment.chemistryUpdater.update();
+    }
+
+    /** A copy of a gold player with these position and ids, its ids made from the slot. */
+    public static HashMap<String, Object> player(int slot, String position, int club, int league, int nation) {
         HashMap<String, Object> p = new HashMap<>(PlayerDatabase.goldPlayers.get(0));
         p.put("id", "9" + slot);
         p.put("baseId", 900 + slot);
@@ -302,12 +309,10 @@ public class SquadJobsTest {
         p.put("clubId", club);
         p.put("leagueId", league);
         p.put("nationId", nation);
-        card(slot).setCardFromPlayer(p);
-        SquadBuilderFragment.squadManager.update();
-        SquadBuilderFragment.chemistryUpdater.update();
+        return p;
     }
 
-    String chemistry(int... slots) {
+    public String chemistry(int... slots) {
         StringBuilder all = new StringBuilder();
         for (int s : slots) all.append(text(card(s).getChemistry_view()).substring(6)).append(" ");
         return all + text(MainActivity.chemistryValue);

@@ -82,6 +82,7 @@ public class PackFragment extends Fragment {
      * Hidden by ScreenshotSharer.shareSquad during the capture and left hidden after it.
      */
     public View shareHiddenView;
+    public PlayerSearchDialog positionSearch;
     public AlertDialog positionDialog;
 
     public PackFragment() {
@@ -116,7 +117,8 @@ public class PackFragment extends Fragment {
         statsUpdater = new TeamRating((MainActivity) getActivity(), this);
         chemistryUpdater = new ChemistryCalculator(this);
         cardSwapper = new CardSwapper((MainActivity) getActivity(), this);
-        positionDialog = new PlayerSearchDialog().create((MainActivity) getActivity(), this);
+        positionSearch = new PlayerSearchDialog();
+        positionDialog = positionSearch.create((MainActivity) getActivity(), this);
         squadManager.init(rootView, "3-4-1-2");
         positionMap.applyFormation("3-4-1-2", cards);
         cardPlacer.bindPositionViews(rootView);
@@ -180,8 +182,8 @@ public class PackFragment extends Fragment {
      */
     private void search() {
         String pos = positionMap.positions.get(selectedCard);
-        PlayerSearchDialog.positionLabel.setText(pos);
-        SquadBuilderFragment.setPositionIcon(pos);
+        positionSearch.positionLabel.setText(pos);
+        SquadBuilderFragment.setPositionIcon(positionSearch.positionFilterIcon, pos);
         PlayerSearchDialog.filters.put("position", pos);
         positionDialog.show();
         positionDialog.getWindow().setLayout(AppConfig.screenWidth, (int) Math.round(AppConfig.screenHeight * 0.98));

@@ -16,6 +16,7 @@ import com.synotor.fut17packopener.fragments.SquadJobsTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -97,5 +98,37 @@ public class SbcJobsTest {
         assertTrue(PlayerDatabase.myPlayers.contains(PlayerDatabase.otherPlayersById.get("-6")));
         AppHost.openDrawerRow(activity, 1);
         assertEquals("1/" + total, premium(false));
+    }
+
+    @Test
+    public void aSwapGivesEachCardItsNewSlotsChemistryAToolbarButtonCancelsASelectionAndTheSquadBuilderSearchKeepsItsLabel() {
+        SquadJobsTest squad = new SquadJobsTest();
+        squad.activity = activity = AppHost.start();
+        AppHost.openDrawerRow(activity, 4);
+        AppHost.openDrawerRow(activity, 1);
+        premium(true);
+        start("-6");
+        // An ST sharing nothing, a CAM and a GK sharing the league: links 0, 1 / 2 and 1 / 2.
+        CardSmall[] cards = {squad.card(0), squad.card(2), squad.card(10)};
+        cards[0].setCardFromPlayer(SquadJobsTest.player(0, "ST", 1, 13, 14));
+        cards[1].setCardFromPlayer(SquadJobsTest.player(2, "CAM", 2, 16, 18));
+        cards[2].setCardFromPlayer(SquadJobsTest.player(10, "GK", 3, 16, 21));
+        ((PackFragment) screen()).placed(cards);
+        AppHost.tap(cards[0]);
+        AppHost.tap(cards[1]);
+        // Both out of position, fit 0: CHEM 2 for the CAM at link level 1, 1 for the ST at 0.
+        assertEquals("2 1 10", squad.chemistry(0, 2));
+
+        // A selection does not outlast CLEAR: the emptied slot's tap opens the search.
+        AppHost.tap(cards[0]);
+        squad.option(R.id.option_clear);
+        AppHost.tap(cards[0]);
+        assertTrue(((PackFragment) screen()).positionDialog.isShowing());
+
+        // The squad builder's search shows its own slot's position.
+        ShadowDialog.getLatestDialog().cancel();
+        AppHost.openDrawerRow(activity, 4);
+        AppHost.tap(squad.card(0));
+        assertEquals("ST", SquadJobsTest.text(ShadowDialog.getLatestDialog().findViewById(R.id.position_label)));
     }
 }
