@@ -64,6 +64,10 @@ public class TradingSecondFragment extends Fragment {
     ImageLoader imageLoader;
     CardOutlined[] mySlots = new CardOutlined[3];
     CardOutlined[] partnerSlots = new CardOutlined[3];
+    /**
+     * How many copies each partner slot offers: a duplicate is offered as its whole row.
+     */
+    int[] partnerCounts = new int[3];
     CoinsTradingButton coinsButton;
     Coins partnerCoinsView;
     int partnerCoins;
@@ -134,6 +138,7 @@ public class TradingSecondFragment extends Fragment {
     /**
      * Called by DuplicatesAdapter when a row is tapped in trading mode. The duplicate fills the
      * slot that opened DUPLICATES and leaves the duplicates, the reverse of CardOutlined's delete.
+     * It is offered as its whole row, so the message carries its count.
      */
     public void pick(HashMap<String, Object> player) {
         sourceCard.set(player);
@@ -142,6 +147,7 @@ public class TradingSecondFragment extends Fragment {
         HashMap<String, String> message = new HashMap<>();
         message.put("header", sourceCard.pagePrefix + "_add");
         message.put("player", player.get("id").toString());
+        message.put("count", String.valueOf(PlayerDatabase.duplicatesCount.get(player.get("id").toString())));
         MainActivity.instance.tradingFirstFragment.sendJson(new Gson().toJson(message));
         MainActivity.instance.showFragment("TRADING_SECOND_FRAGMENT");
     }
@@ -193,6 +199,7 @@ public class TradingSecondFragment extends Fragment {
         for (int i = 0; i < 3; i++) {
             if (header.equals(PREFIXES[i] + "_add")) {
                 partnerSlots[i].set(PlayerDatabase.playersById.get(message.get("player")));
+                partnerCounts[i] = Integer.parseInt(message.get("count"));
                 partnerSlots[i].deleteButton.setVisibility(View.INVISIBLE);
             } else if (header.equals(PREFIXES[i] + "_delete")) {
                 partnerSlots[i].resetCard();
@@ -209,7 +216,7 @@ public class TradingSecondFragment extends Fragment {
 
     /**
      * Once both sides have accepted, the offered duplicates leave, the partner's players join the
-     * cards, the coins change hands, and all of it is stored.
+     * cards as many times as offered, the coins change hands, and all of it is stored.
      */
     private void trade() {
         if (!accepted || !partnerAccepted) return;
@@ -221,8 +228,8 @@ public class TradingSecondFragment extends Fragment {
                 slot.resetCard();
             }
         }
-        for (CardOutlined slot : partnerSlots) {
-            if (slot.card.getPlayer() != null) receive(slot.card.getPlayer());
+        for (int i = 0; i < 3; i++) {
+            for (int n = 0; partnerSlots[i].card.getPlayer() != null && n < partnerCounts[i]; n++) receive(partnerSlots[i].card.getPlayer());
         }
         MainActivity.coins.addCoins(partnerCoins - coinsButton.coins);
         MainActivity.instance.sharedPreferences.edit()
@@ -233,7 +240,7 @@ public class TradingSecondFragment extends Fragment {
     }
 
     /**
-     * A traded player joins the cards as a pack's players do: a new one becomes owned, an owned
+     * A traded copy joins the cards as a pack's players do: a new one becomes owned, an owned
      * one becomes one more duplicate.
      */
     private void receive(HashMap<String, Object> player) {

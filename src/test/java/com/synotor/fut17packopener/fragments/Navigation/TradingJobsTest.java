@@ -135,7 +135,7 @@ public class TradingJobsTest {
         for (int i = 1; PlayerDatabase.myPlayerIds.contains(theirs.get("id").toString()); i++) theirs = PlayerDatabase.goldPlayers.get(i);
         String mineId = mine.get("id").toString(), theirId = theirs.get("id").toString();
         assertTrue(prefs.getString("duplicates_count", "").contains("\"" + mineId + "\""));
-        int owned = PlayerDatabase.ownedCardsCount - PlayerDatabase.duplicatesCount.get(mineId);
+        int count = PlayerDatabase.duplicatesCount.get(mineId), owned = PlayerDatabase.ownedCardsCount - count;
 
         AppHost.openDrawerRow(activity, 6);
         AppHost.tap(view(R.id.trading_button));
@@ -175,7 +175,7 @@ public class TradingJobsTest {
 
         BluetoothSocket link = bob.createRfcommSocketToServiceRecord(TradingFirstFragment.SERVICE_UUID);
         BufferedReader partner = sink(link);
-        receive(link, "{'header':'card2_add','player':'" + theirId + "'}");
+        receive(link, "{'header':'card2_add','player':'" + theirId + "','count':'2'}");
         receive(link, "{'header':'coins','coins':'1,500'}");
         until(() -> "1,500".equals(((TextView) view(R.id.partner_coins).findViewById(R.id.value)).getText().toString()));
         assertEquals(theirs, ((CardOutlined) view(R.id.partner_card_2)).card.getPlayer());
@@ -193,7 +193,8 @@ public class TradingJobsTest {
         assertTrue(current() instanceof TradingSecondFragment);
         assertEquals(mine, ((CardOutlined) view(R.id.my_card_1)).card.getPlayer());
         assertFalse(PlayerDatabase.duplicatedPlayers.contains(mine));
-        assertEquals(json("{'header':'card1_add','player':'" + mineId + "'}"), json(partner.readLine()));
+        // The whole row is offered, so the partner is told how many copies it gets.
+        assertEquals(json("{'header':'card1_add','player':'" + mineId + "','count':'" + count + "'}"), json(partner.readLine()));
 
         receive(link, "{'header':'accept'}");
         until(() -> view(R.id.partner_status).getVisibility() == View.VISIBLE);
@@ -202,7 +203,9 @@ public class TradingJobsTest {
         assertTrue(current() instanceof TradingFirstFragment);
         assertFalse(TradingSecondFragment.openedFromTrading);
         assertFalse(prefs.getString("duplicates_count", "").contains("\"" + mineId + "\""));
-        assertEquals(owned, PlayerDatabase.ownedCardsCount);
+        // The two copies offered: one owned, as it was new, and one duplicate.
+        assertEquals(owned + 1, PlayerDatabase.ownedCardsCount);
+        assertEquals(Integer.valueOf(1), PlayerDatabase.duplicatesCount.get(theirId));
         assertTrue(PlayerDatabase.myPlayers.contains(theirs));
         assertTrue(prefs.getString("MY_PLAYERS_IDS_STRING", "").contains(theirId + ","));
         assertEquals(6500, prefs.getInt("coins", 0));
@@ -252,12 +255,18 @@ public class TradingJobsTest {
         until(() -> current() instanceof TradingSecondFragment);
         assertEquals("Bob", text(R.id.partner_name));
         CoinsTradingButton coins = (CoinsTradingButton) view(R.id.my_coins);
-        AppHost.tap(coins.findViewById(R.id.background));
+        BufferedReader partner = sink(link);
+        AppHost.tap(coins);
         coins.valueEdit.setText("7500");
         coins.valueEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
         String balance = String.format("%,d", 5000);
         assertEquals(balance, coins.valueEdit.getText().toString());
-        assertEquals(json("{'header':'coins','coins':'" + balance + "'}"), json(sink(link).readLine()));
+        assertEquals(json("{'header':'coins','coins':'" + balance + "'}"), json(partner.readLine()));
+        // A press on the amount readies it for editing, so Done leaves it unchanged.
+        AppHost.tap(coins);
+        assertEquals("5000", coins.valueEdit.getText().toString());
+        coins.valueEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals(json("{'header':'coins','coins':'" + balance + "'}"), json(partner.readLine()));
 
         controller.pause().stop();
         assertTrue(adapter.isEnabled());
