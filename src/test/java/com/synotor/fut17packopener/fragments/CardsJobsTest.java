@@ -25,7 +25,6 @@ import com.synotor.fut17packopener.utils.CardUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -251,8 +250,7 @@ public class CardsJobsTest {
 
     @Test
     public void anOwnedTeamOfTheWeekCardIsListedInMyCardsAfterARestart() {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("coins", 75000).commit();
-        ActivityController<MainActivity> first = AppHost.launch();
+        ActivityController<MainActivity> first = StoreJobsTest.launchWithCoins(75000);
         StoreJobsTest.buy(first.get(), 2, R.drawable.pack_cover_totw);
         AppHost.tap(first.get().findViewById(R.id.next_pack_button));
         HashMap<String, Object> totw = PlayerDatabase.totwPlayers.get(0);

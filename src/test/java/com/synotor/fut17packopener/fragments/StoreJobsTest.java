@@ -21,6 +21,7 @@ import com.synotor.fut17packopener.utils.CardUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -34,8 +35,12 @@ public class StoreJobsTest {
     static final int[] ROWS = {R.id.pack_store_row_1, R.id.pack_store_row_2, R.id.pack_store_row_3, R.id.pack_store_row_4, R.id.pack_store_row_5};
 
     static MainActivity startWithCoins(int coins) {
+        return launchWithCoins(coins).get();
+    }
+
+    static ActivityController<MainActivity> launchWithCoins(int coins) {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("coins", coins).commit();
-        return AppHost.start();
+        return AppHost.launch();
     }
 
     static String text(MainActivity activity, int row, int id) {
