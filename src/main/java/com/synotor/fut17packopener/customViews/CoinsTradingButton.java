@@ -68,8 +68,9 @@ public class CoinsTradingButton extends LinearLayout {
     // Clamps the entered amount to the available coins and sends it to the trading fragment
     public void formatEditText() {
         Log.i(logTag, "formatEditText: ");
-        // Empty text, or a balance of zero or less, is forced to "0" before parsing.
-        String value = valueEdit.getText().toString();
+        // Empty text, or a balance of zero or less, is forced to "0" before parsing. The grouping
+        // commas are left out, so text formatted here before keeps its amount.
+        String value = valueEdit.getText().toString().replace(",", "");
         if ((value.equals("")) || (MainActivity.coins.coins<=0)) value = "0";
         coins = Integer.valueOf((isNumeric(value) ? value : "0"));
         // The amount is clamped to the range 0 to the current balance. For example, entering 7500
@@ -123,9 +124,6 @@ public class CoinsTradingButton extends LinearLayout {
                     valueEdit.setTextColor(activity.getResources().getColor(R.color.black_ea));
                     // Editing only starts if the finger is released inside the button.
                     if (bounds.contains(v.getLeft() + (int) ev.getX(), v.getTop() + (int) ev.getY())) {
-                        // Grouping commas are removed before editing, so the text passes isNumeric
-                        // when formatEditText runs again.
-                        valueEdit.setText(valueEdit.getText().toString().replace(",",""));
                         valueEdit.setFocusableInTouchMode(true);
                         valueEdit.requestFocus();
                         ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);

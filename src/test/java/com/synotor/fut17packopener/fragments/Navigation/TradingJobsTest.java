@@ -114,6 +114,15 @@ public class TradingJobsTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** On the duplicates screen, filters by the player's rating and taps its row. */
+    void pick(HashMap<String, Object> player) {
+        AppHost.tap(view(R.id.button_rating_text));
+        RecyclerView ratings = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.picker_list);
+        holder(ratings, 99 - CardUtils.toInt(player.get("rating"))).performClick();
+        AppHost.idle();
+        AppHost.tap(holder((RecyclerView) view(R.id.recycler_view), DuplicatesFragment.duplicates.indexOf(player)));
+    }
+
     static ActivityController<MainActivity> launch(int coins) {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("coins", coins).commit();
         ActivityController<MainActivity> controller = AppHost.launch();
@@ -184,12 +193,7 @@ public class TradingJobsTest {
         AppHost.tap(((CardOutlined) view(R.id.my_card_1)).outlineView);
         assertTrue(current() instanceof DuplicatesFragment);
         assertEquals(0f, view(R.id.quick_sell_all_button).getAlpha(), 0f);
-        AppHost.tap(view(R.id.button_rating_text));
-        RecyclerView ratings = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.picker_list);
-        holder(ratings, 99 - CardUtils.toInt(mine.get("rating"))).performClick();
-        AppHost.idle();
-        RecyclerView duplicates = (RecyclerView) view(R.id.recycler_view);
-        AppHost.tap(holder(duplicates, DuplicatesFragment.duplicates.indexOf(mine)));
+        pick(mine);
         assertTrue(current() instanceof TradingSecondFragment);
         assertEquals(mine, ((CardOutlined) view(R.id.my_card_1)).card.getPlayer());
         assertFalse(PlayerDatabase.duplicatedPlayers.contains(mine));
@@ -242,7 +246,10 @@ public class TradingJobsTest {
     }
 
     @Test
-    public void aTraderWhoConnectsSeesAnOverBalanceCoinOfferClampedToTheBalance() throws Exception {
+    public void aTraderWhoConnectsSeesAnOverBalanceCoinOfferClampedToTheBalanceAndKeptOnPickingACard() throws Exception {
+        // An earlier install left one owned card with a duplicate.
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("IS_FIRST_USE", false)
+                .putString("MY_PLAYERS_IDS_STRING", "81000001,").putString("duplicates_count", "{'81000001':1}").commit();
         ActivityController<MainActivity> controller = launch(5000);
         activity = controller.get();
         activity.sharedPreferences.edit().putBoolean("is_user_agreement_accepted", true).putInt("trading_club_id", 1).commit();
@@ -262,11 +269,12 @@ public class TradingJobsTest {
         String balance = String.format("%,d", 5000);
         assertEquals(balance, coins.valueEdit.getText().toString());
         assertEquals(json("{'header':'coins','coins':'" + balance + "'}"), json(partner.readLine()));
-        // A press on the amount readies it for editing, so Done leaves it unchanged.
-        AppHost.tap(coins);
-        assertEquals("5000", coins.valueEdit.getText().toString());
-        coins.valueEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        // Picking a duplicate takes the focus from the amount, which is formatted again and kept.
+        AppHost.tap(((CardOutlined) view(R.id.my_card_1)).outlineView);
+        pick(PlayerDatabase.duplicatedPlayers.get(0));
+        assertEquals(balance, coins.valueEdit.getText().toString());
         assertEquals(json("{'header':'coins','coins':'" + balance + "'}"), json(partner.readLine()));
+        assertEquals(json("{'header':'card1_add','player':'81000001','count':'1'}"), json(partner.readLine()));
 
         controller.pause().stop();
         assertTrue(adapter.isEnabled());
