@@ -124,6 +124,8 @@ public class CoinsTradingButton extends LinearLayout {
                     valueEdit.setTextColor(activity.getResources().getColor(R.color.black_ea));
                     // Editing only starts if the finger is released inside the button.
                     if (bounds.contains(v.getLeft() + (int) ev.getX(), v.getTop() + (int) ev.getY())) {
+                        // Grouping commas are removed before editing.
+                        valueEdit.setText(valueEdit.getText().toString().replace(",",""));
                         valueEdit.setFocusableInTouchMode(true);
                         valueEdit.requestFocus();
                         ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
