@@ -39,6 +39,8 @@ public class AppHost {
 
     public static ActivityController<MainActivity> launch() {
         AppConfig.dbLoaded = false;
+        PlayerDatabase.goldPlayers = null;
+        PlayerDatabase.specialPlayers = null;
         PlayerDatabase.totwPlayers = new ArrayList<>();
         PlayerDatabase.duplicatedPlayers = new ArrayList<>();
         PlayerDatabase.ownedCardsCount = 0;

@@ -14,11 +14,19 @@ import com.synotor.fut17packopener.fragments.PackFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.io.File;
+import java.io.FileReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
 
@@ -26,7 +34,7 @@ import java.util.List;
 public class StartTest {
 
     @Test
-    public void freshStartLoadsAssetsAndRemoteValuesThenSecondStartReadsStoredLists() {
+    public void freshStartLoadsAssetsAndRemoteValuesThenSecondStartReadsStoredLists() throws Exception {
         ActivityController<MainActivity> first = AppHost.launch();
         MainActivity activity = first.get();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
@@ -51,11 +59,46 @@ public class StartTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof PackFragment);
         first.pause().stop().destroy();
 
+        // A stored gold list that cannot be read is reloaded from the asset and stored again.
+        Files.write(new File(data, "players_gold").toPath(), new byte[]{1, 2, 3});
         // The stored special list holds the merged update, which the bundled asset lacks.
         AppHost.launch();
+        assertEquals(168, PlayerDatabase.goldPlayers.size());
+        assertTrue(new File(data, "players_gold").length() > 3);
         assertEquals(28, PlayerDatabase.specialPlayers.size());
         assertTrue(ids(PlayerDatabase.specialPlayers).contains("5900001"));
         assertEquals("[6230001]", ids(PlayerDatabase.totwPlayers).toString());
+    }
+
+    @Test
+    public void remoteClubModeThreeHidesClubsBeforeFivePacksAndAnUpdatedPlayerOfANewClubCountsOnce() throws Exception {
+        JsonObject tree = JsonParser.parseReader(new FileReader("stubs/firebase-database.json")).getAsJsonObject();
+        tree.addProperty("CLUB_MODE", 3);
+        JsonObject update = tree.getAsJsonObject("UPDATES_2").getAsJsonObject("0").getAsJsonArray("PLAYERS").get(0).getAsJsonObject();
+        update.addProperty("clubId", 990001);
+        update.addProperty("clubName", "New Club");
+        File remote = File.createTempFile("remote", ".json");
+        Files.write(remote.toPath(), tree.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("firebase.database.file", remote.getPath());
+        try {
+            AppHost.start();
+        } finally {
+            System.clearProperty("firebase.database.file");
+        }
+        assertFalse(AppConfig.showClubs);
+        assertEquals(1, PlayerDatabase.clubStats.get(990001).get("players_total"));
+    }
+
+    @Test
+    public void reopeningTheAppInTheSameProcessCountsEachDuplicateOnce() {
+        // An earlier install left one owned card with a duplicate.
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("IS_FIRST_USE", false)
+                .putString("MY_PLAYERS_IDS_STRING", "81000001,").putString("duplicates_count", "{'81000001':1}").commit();
+        AppHost.launch().pause().stop().destroy();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        AppHost.idle();
+        assertEquals(1, PlayerDatabase.duplicatedPlayers.size());
+        assertEquals(1, PlayerDatabase.ownedCardsCount);
     }
 
     private static List<String> ids(List<HashMap<String, Object>> players) {

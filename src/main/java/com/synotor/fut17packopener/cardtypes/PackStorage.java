@@ -36,7 +36,8 @@ public class PackStorage {
     public void savePack(String name) {
         initSaveFile();
         savedPacks.add(0, buildPackEntry(name));
-        writePacks();
+        // A pack whose file could not be written is not shown as saved.
+        if (!writePacks()) return;
         Toast toast = Toast.makeText(activity, "   Pack saved   ", Toast.LENGTH_SHORT);
         TextView v = (TextView) toast.getView().findViewById(android.R.id.message);
         if (v != null) v.setGravity(Gravity.CENTER);
@@ -85,10 +86,8 @@ public class PackStorage {
      * and the list in memory is kept.
      */
     public void loadPacks() {
-        try {
-            ObjectInputStream is = new ObjectInputStream(new FileInputStream(saveFile));
+        try (FileInputStream fileIn = new FileInputStream(saveFile); ObjectInputStream is = new ObjectInputStream(fileIn)) {
             savedPacks = (ArrayList<HashMap<String, Object>>) is.readObject();
-            is.close();
             Runtime.getRuntime().gc();
         } catch (Exception e) {
             Log.i("blah", "Error during loading from local storage." + e.getMessage());
@@ -97,16 +96,17 @@ public class PackStorage {
 
     /**
      * Writes the entire list over the file each time, so the file always holds exactly savedPacks.
+     * Returns false when the write fails.
      */
-    public void writePacks() {
-        try {
-            ObjectOutputStream os = new ObjectOutputStream(new FileOutputStream(saveFile));
+    public boolean writePacks() {
+        try (FileOutputStream fileOut = new FileOutputStream(saveFile); ObjectOutputStream os = new ObjectOutputStream(fileOut)) {
             os.writeObject(savedPacks);
             os.flush();
-            os.close();
             Runtime.getRuntime().gc();
         } catch (Exception e) {
             Log.i("blah", "Error during saving to local storage." + e.getMessage());
+            return false;
         }
+        return true;
     }
 }

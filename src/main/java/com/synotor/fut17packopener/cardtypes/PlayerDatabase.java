@@ -317,7 +317,7 @@ public class PlayerDatabase {
                             break;
                         }
                         case 2: { // all users who saw clubs before
-                            if (prefs.getInt("HAS_SEEN_CLUBS_BEFORE", 1) == 1)
+                            if (prefs.getInt("HAS_SEEN_CLUBS_BEFORE", 0) == 1)
                                 AppConfig.showClubs = true;
                             else
                                 AppConfig.showClubs = false;
@@ -325,7 +325,7 @@ public class PlayerDatabase {
                             break;
                         }
                         case 3: { // show to user if he opens 5 or more packs
-                            if (prefs.getInt("HAS_SEEN_CLUBS_BEFORE", 1) == 1)
+                            if (prefs.getInt("HAS_SEEN_CLUBS_BEFORE", 0) == 1)
                                 AppConfig.showClubs = true;
                             else {
                                 if (prefs.getInt("NUM_OF_PACKS_OPENED", 0) >= 5) {
@@ -374,25 +374,28 @@ public class PlayerDatabase {
                     // on the next launch.
                     updatesReceived++;
                     if (updatesReceived == remoteUpdatesVersion - localUpdatesVersion) {
-                        isUpdatesReady = true;
-                        Log.i("blah", "isUpdatesReady");
-                        SharedPreferences.Editor editor2 = prefs.edit();
-                        editor2.putInt("UPDATES_VERSION_2", remoteUpdatesVersion);
-                        editor2.apply();
-                        // dbReady and isUpdatesReady hand off the merge between this callback and
-                        // DbLoadTask. Whichever finishes second adds updatePlayers to
-                        // specialPlayers.
-                        if (dbReady) {
-                            Log.i("blah", "Adding players from update...");
-                            for (HashMap<String, Object> p : updatePlayers)
-                                specialPlayers.add(p);
-                            // The list is sorted again because computeRatingRanges relies on
-                            // descending rating order. The ranges and collections are then rebuilt
-                            // from the changed list.
-                            Collections.sort(specialPlayers, new RatingComparator());
-                            saveSpecialPlayers();
-                            computeRatingRanges();
-                            buildCollections();
+                        synchronized (PlayerDatabase.this) {
+                            isUpdatesReady = true;
+                            Log.i("blah", "isUpdatesReady");
+                            SharedPreferences.Editor editor2 = prefs.edit();
+                            editor2.putInt("UPDATES_VERSION_2", remoteUpdatesVersion);
+                            editor2.apply();
+                            // dbReady and isUpdatesReady hand off the merge between this callback and
+                            // DbLoadTask. Whichever finishes second adds updatePlayers to
+                            // specialPlayers. Both hold this database's lock, so the merge happens
+                            // once and never while DbLoadTask still builds from the list.
+                            if (dbReady) {
+                                Log.i("blah", "Adding players from update...");
+                                for (HashMap<String, Object> p : updatePlayers)
+                                    specialPlayers.add(p);
+                                // The list is sorted again because computeRatingRanges relies on
+                                // descending rating order. The ranges and collections are then rebuilt
+                                // from the changed list.
+                                Collections.sort(specialPlayers, new RatingComparator());
+                                saveSpecialPlayers();
+                                computeRatingRanges();
+                                buildCollections();
+                            }
                         }
                     }
                     break;
@@ -492,6 +495,11 @@ public class PlayerDatabase {
                 editor.apply();
             } else {
                 loadSavedDatabases();
+                // A stored gold list that cannot be read is reloaded from the asset and stored again.
+                if (goldPlayers == null || goldPlayers.isEmpty()) {
+                    loadGoldFromAssets();
+                    saveGoldPlayers();
+                }
                 // A missing or empty stored special list is reloaded from the asset.
                 // UPDATES_VERSION_2 is then reset to 0 and the version listener is registered
                 // again, so every remote update is fetched and merged back in.
@@ -506,30 +514,32 @@ public class PlayerDatabase {
             }
             // dbReady is set only once specialPlayers is loaded, so an update callback never
             // merges into an unloaded list.
-            dbReady = true;
-            Log.i("blah", "isDbReady");
-            // This handles the case where updates arrived before the local load finished. The
-            // merge happens here, and the later calls rebuild ranges and collections.
-            if (isUpdatesReady) {
-                Log.i("blah", "Adding players from update...");
-                for (HashMap<String, Object> p : updatePlayers)
-                    specialPlayers.add(p);
-                Collections.sort(specialPlayers, new RatingComparator());
-                saveSpecialPlayers();
+            synchronized (PlayerDatabase.this) {
+                dbReady = true;
+                Log.i("blah", "isDbReady");
+                // This handles the case where updates arrived before the local load finished. The
+                // merge happens here, and the later calls rebuild ranges and collections.
+                if (isUpdatesReady) {
+                    Log.i("blah", "Adding players from update...");
+                    for (HashMap<String, Object> p : updatePlayers)
+                        specialPlayers.add(p);
+                    Collections.sort(specialPlayers, new RatingComparator());
+                    saveSpecialPlayers();
+                }
+                // Order matters here. loadRatingRefresh must run before loadMyPlayers and
+                // buildCollections, which both walk ratingRefreshPlayers. collectOwnedIds, inside
+                // loadMyPlayers, reads PlayerAssetsSync.playerEntries after sync. computeDuplicates
+                // needs myPlayers, and buildCollections needs both myPlayers and duplicatedPlayers.
+                // loadTotwPlayers runs before loadMyPlayers, which walks totwPlayers too.
+                assetSync.sync();
+                loadRatingRefresh();
+                computeRatingRanges();
+                loadTotwPlayers();
+                loadMyPlayers();
+                computeDuplicates();
+                buildCollections();
+                initRatingPoints();
             }
-            // Order matters here. loadRatingRefresh must run before loadMyPlayers and
-            // buildCollections, which both walk ratingRefreshPlayers. collectOwnedIds, inside
-            // loadMyPlayers, reads PlayerAssetsSync.playerEntries after sync. computeDuplicates
-            // needs myPlayers, and buildCollections needs both myPlayers and duplicatedPlayers.
-            // loadTotwPlayers runs before loadMyPlayers, which walks totwPlayers too.
-            assetSync.sync();
-            loadRatingRefresh();
-            computeRatingRanges();
-            loadTotwPlayers();
-            loadMyPlayers();
-            computeDuplicates();
-            buildCollections();
-            initRatingPoints();
             return "Done";
         }
 
@@ -561,12 +571,9 @@ public class PlayerDatabase {
      * between the loader and the saver.
      */
     private void loadGoldPlayersFromStorage() {
-        ObjectInputStream inStream;
         File file = new File(activity.getDir("data", Context.MODE_PRIVATE), "players_gold");
-        try {
-            inStream = new ObjectInputStream(new FileInputStream(file));
+        try (FileInputStream fileIn = new FileInputStream(file); ObjectInputStream inStream = new ObjectInputStream(fileIn)) {
             goldPlayers = (ArrayList<HashMap<String, Object>>) inStream.readObject();
-            inStream.close();
             Runtime.getRuntime().gc();
         } catch (Exception e) {
             Log.w("blah", "Error during loading DB from internal storage." + e.getMessage());
@@ -574,12 +581,9 @@ public class PlayerDatabase {
     }
 
     private void loadSpecialPlayersFromStorage() {
-        ObjectInputStream inStream;
         File file = new File(activity.getDir("data", Context.MODE_PRIVATE), "players_special");
-        try {
-            inStream = new ObjectInputStream(new FileInputStream(file));
+        try (FileInputStream fileIn = new FileInputStream(file); ObjectInputStream inStream = new ObjectInputStream(fileIn)) {
             specialPlayers = (ArrayList<HashMap<String, Object>>) inStream.readObject();
-            inStream.close();
             Runtime.getRuntime().gc();
         } catch (Exception e) {
             Log.w("blah", "Error during loading DB from internal storage." + e.getMessage());
@@ -779,13 +783,16 @@ public class PlayerDatabase {
     private void computeDuplicates() {
         // The default "{}" gives an empty map. Only owned players are counted.
         duplicatesCount = new Gson().fromJson(prefs.getString("duplicates_count", "{}"), new TypeToken<HashMap<String, Integer>>() {}.getType());
+        // The statics outlive the activity, so an app reopened in the same process starts them again.
+        duplicatedPlayers = new ArrayList<>();
+        ownedCardsCount = 0;
+        ownedCardsPoints = 0;
         for (HashMap<String, Object> p : myPlayers) {
             String id = p.get("id").toString();
             if (duplicatesCount.get(id) != null) {
                 duplicatedPlayers.add(p);
-                // Totals add into the static fields without being reset here. For example, an id
-                // with count 2 adds 2 to ownedCardsCount and twice the card's price to
-                // ownedCardsPoints.
+                // For example, an id with count 2 adds 2 to ownedCardsCount and twice the card's
+                // price to ownedCardsPoints.
                 ownedCardsCount += duplicatesCount.get(id);
                 ownedCardsPoints += duplicatesCount.get(id) * PriceCalculator.calculatePrice(asInt(p.get("rating")), p.get("color").toString());
             }
@@ -833,12 +840,9 @@ public class PlayerDatabase {
      */
     private void loadTotwFromStorage() {
         Log.i("blah", "loadTotwPlayersFromInternalStorage: ");
-        ObjectInputStream inStream;
         File file = new File(activity.getDir("data", Context.MODE_PRIVATE), "players_totw");
-        try {
-            inStream = new ObjectInputStream(new FileInputStream(file));
+        try (FileInputStream fileIn = new FileInputStream(file); ObjectInputStream inStream = new ObjectInputStream(fileIn)) {
             totwPlayers = (ArrayList<HashMap<String, Object>>) inStream.readObject();
-            inStream.close();
             Runtime.getRuntime().gc();
         } catch (Exception e) {
             Log.w("blah", "Error during loading players_totw from internal storage." + e.getMessage());
@@ -849,13 +853,10 @@ public class PlayerDatabase {
      * This overwrites players_totw with the static totwPlayers. Errors are only logged.
      */
     private void saveTotwToStorage() {
-        ObjectOutputStream out;
         File file = new File(activity.getDir("data", Context.MODE_PRIVATE), "players_totw");
-        try {
-            out = new ObjectOutputStream(new FileOutputStream(file));
+        try (FileOutputStream fileOut = new FileOutputStream(file); ObjectOutputStream out = new ObjectOutputStream(fileOut)) {
             out.writeObject(totwPlayers);
             out.flush();
-            out.close();
             Runtime.getRuntime().gc();
         } catch (Exception e) {
             Log.w("blah", "Error during saving to local storage." + e.getMessage());
@@ -879,13 +880,10 @@ public class PlayerDatabase {
     }
 
     public void saveGoldPlayers() {
-        ObjectOutputStream out;
         File file = new File(activity.getDir("data", Context.MODE_PRIVATE), "players_gold");
-        try {
-            out = new ObjectOutputStream(new FileOutputStream(file));
+        try (FileOutputStream fileOut = new FileOutputStream(file); ObjectOutputStream out = new ObjectOutputStream(fileOut)) {
             out.writeObject(goldPlayers);
             out.flush();
-            out.close();
             Runtime.getRuntime().gc();
         } catch (Exception e) {
             Log.w("blah", "Error during saving to local storage." + e.getMessage());
@@ -897,13 +895,10 @@ public class PlayerDatabase {
      * so that stored updates survive restarts.
      */
     public void saveSpecialPlayers() {
-        ObjectOutputStream out;
         File file = new File(activity.getDir("data", Context.MODE_PRIVATE), "players_special");
-        try {
-            out = new ObjectOutputStream(new FileOutputStream(file));
+        try (FileOutputStream fileOut = new FileOutputStream(file); ObjectOutputStream out = new ObjectOutputStream(fileOut)) {
             out.writeObject(specialPlayers);
             out.flush();
-            out.close();
             Runtime.getRuntime().gc();
         } catch (Exception e) {
             Log.w("blah", "Error during saving to local storage." + e.getMessage());
@@ -974,12 +969,9 @@ public class PlayerDatabase {
      * This is read only while moving ids out of the old serialized file.
      */
     private void loadMyIdsFromStorage() {
-        ObjectInputStream inStream;
         File file = new File(activity.getDir("data", Context.MODE_PRIVATE), "my_players_ids");
-        try {
-            inStream = new ObjectInputStream(new FileInputStream(file));
+        try (FileInputStream fileIn = new FileInputStream(file); ObjectInputStream inStream = new ObjectInputStream(fileIn)) {
             myPlayerIds = (Set<String>) inStream.readObject();
-            inStream.close();
             Runtime.getRuntime().gc();
         } catch (Exception e) {
             // no saved ids; keep the current set
@@ -1237,7 +1229,7 @@ public class PlayerDatabase {
             publicInfo.put("name", player.get("clubName").toString());
             publicInfo.put("cards_total", 1);
             publicInfo.put("cards_count", 0);
-            publicInfo.put("players_total", 1);
+            publicInfo.put("players_total", 0);
             publicInfo.put("players_count", 0);
             clubStats.put(clubId, publicInfo);
             clubPlayers.put(clubId, new ArrayList<HashMap<String, Object>>());

@@ -104,8 +104,9 @@ public class ScreenshotSharer {
         // its sides are cut off.
         canvas.drawBitmap(bitmap, (canvas.getWidth() - bitmap.getWidth()) / 2, 0, new Paint());
         canvas.setBitmap(null);
+        v.setDrawingCacheEnabled(false);
         // From here on, bitmap and squareBitmap refer to the same object. The drawing-cache bitmap
-        // is no longer referenced here and stays owned by the view.
+        // was released with the cache just above.
         bitmap = squareBitmap;
 
         // Every share writes to the same file name, so each share overwrites the previous
@@ -192,6 +193,7 @@ public class ScreenshotSharer {
         canvas = new Canvas(squareBitmap);
         canvas.drawBitmap(bitmap, (canvas.getWidth() - bitmap.getWidth()) / 2, 0, new Paint());
         canvas.setBitmap(null);
+        v.setDrawingCacheEnabled(false);
         bitmap = squareBitmap;
 
         File imageFile = new File(path + "screenshot.jpg");
@@ -264,6 +266,7 @@ public class ScreenshotSharer {
         canvas = new Canvas(squareBitmap);
         canvas.drawBitmap(bitmap, (canvas.getWidth() - bitmap.getWidth()) / 2, 0, new Paint());
         canvas.setBitmap(null);
+        v.setDrawingCacheEnabled(false);
         bitmap = squareBitmap;
 
         File imageFile = new File(path + "screenshot.jpg");

@@ -38,7 +38,8 @@ public class SquadStorage {
     public void saveSquad(String name) {
         initSaveFile();
         savedSquads.add(0, buildSquadEntry(name));
-        writeSquads();
+        // A squad whose file could not be written is not shown as saved.
+        if (!writeSquads()) return;
         Toast toast = Toast.makeText(activity, "   Squad saved   ", Toast.LENGTH_SHORT);
         TextView v = (TextView) toast.getView().findViewById(android.R.id.message);
         if (v != null) v.setGravity(Gravity.CENTER);
@@ -103,25 +104,23 @@ public class SquadStorage {
      * and the list in memory is kept.
      */
     public void loadSquads() {
-        try {
-            ObjectInputStream is = new ObjectInputStream(new FileInputStream(saveFile));
+        try (FileInputStream fileIn = new FileInputStream(saveFile); ObjectInputStream is = new ObjectInputStream(fileIn)) {
             savedSquads = (ArrayList<HashMap<String, Object>>) is.readObject();
-            is.close();
             Runtime.getRuntime().gc();
         } catch (Exception e) {
             Log.i("blah", "Error during loading from local storage." + e.getMessage());
         }
     }
 
-    public void writeSquads() {
-        try {
-            ObjectOutputStream os = new ObjectOutputStream(new FileOutputStream(saveFile));
+    public boolean writeSquads() {
+        try (FileOutputStream fileOut = new FileOutputStream(saveFile); ObjectOutputStream os = new ObjectOutputStream(fileOut)) {
             os.writeObject(savedSquads);
             os.flush();
-            os.close();
             Runtime.getRuntime().gc();
         } catch (Exception e) {
             Log.i("blah", "Error during saving to local storage." + e.getMessage());
+            return false;
         }
+        return true;
     }
 }

@@ -62,11 +62,11 @@ public class TeamRating {
         for (int i : numbers) sum += i;
         // numbers is never empty here, because the first 11 slots always add an entry.
         double mean = sum/(double)numbers.size(), absDiff = 0;
-        // Ratings above the mean raise the result; entries past index 11 count half.
+        // Ratings above the mean raise the result; the bench entries, from index 11 on, count half.
         for (int i=0; i<numbers.size(); i++) {
             // Values at or below the mean add nothing to absDiff.
-            if (i <= 11 && numbers.get(i) > mean) absDiff += numbers.get(i) - mean;
-            if (i > 11 && numbers.get(i) > mean) absDiff += (numbers.get(i) - mean)/(double)2;
+            if (i < 11 && numbers.get(i) > mean) absDiff += numbers.get(i) - mean;
+            if (i >= 11 && numbers.get(i) > mean) absDiff += (numbers.get(i) - mean)/(double)2;
         }
         // Divided by every entry, empty starter slots included.
         double meanAbsDiff = absDiff/(double)numbers.size();
