@@ -184,9 +184,11 @@ public class MainActivity extends AppCompatActivity {
     public static boolean adLoadRequested = false;
 
     /**
-     * Starts true and is refreshed by refreshConnectionState from onCreate onward.
+     * Starts true and is refreshed by refreshConnectionState from onCreate until onDestroy.
      */
     public static boolean isOnline = true;
+    /** Holds the next connection check, which onDestroy removes. */
+    Handler connectionHandler = new Handler();
 
     com.synotor.fut17packopener.fragments.MyCardsFragment myCardsFragment;
     SquadBuilderFragment squadBuilderFragment;
@@ -1061,10 +1063,10 @@ public class MainActivity extends AppCompatActivity {
 
     // Re-checks connectivity every five seconds.
     private void refreshConnectionState() {
-        // The first check runs synchronously. Each later check is posted to a Handler on the
-        // calling thread.
+        // The first check runs synchronously. Each later check is posted to connectionHandler on
+        // the main thread, until onDestroy removes it.
         isOnline = isNetworkConnected();
-        new Handler().postDelayed(new Runnable() {
+        connectionHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 refreshConnectionState();
@@ -1107,6 +1109,7 @@ public class MainActivity extends AppCompatActivity {
         super.onDestroy();
         Log.i("blah", "onDestroy: ACTIVITY");
         Chartboost.onDestroy(this);
+        connectionHandler.removeCallbacksAndMessages(null);
     }
 
     /**

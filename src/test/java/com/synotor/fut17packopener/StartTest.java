@@ -3,10 +3,13 @@ package com.synotor.fut17packopener;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 
 import com.synotor.fut17packopener.cardtypes.PlayerDatabase;
@@ -49,7 +52,14 @@ public class StartTest {
             assertFalse(dialog.isShowing());
         }
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof PackFragment);
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
         first.pause().stop().destroy();
+        // The destroyed activity checks the connection no more.
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        AppHost.idle(6);
+        assertTrue(MainActivity.isOnline);
+        shadowOf(connectivity).setActiveNetworkInfo(network);
 
         // The stored special list holds the merged update, which the bundled asset lacks.
         AppHost.launch();

@@ -103,11 +103,12 @@ public class CardOutlined extends LinearLayout {
                     break;
 
 
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     outlineView.setColorFilter(getContext().getResources().getColor(R.color.light_gray));
                     // Navigation happens only if the finger is lifted inside the bounds. Sliding
-                    // off and releasing does nothing.
-                    if (touchBounds.contains(v.getLeft() + (int) event.getX(),
+                    // off and releasing, or a cancel, does nothing.
+                    if (event.getAction() == MotionEvent.ACTION_UP && touchBounds.contains(v.getLeft() + (int) event.getX(),
                             v.getTop() + (int) event.getY())) {
                         // Stored before the fragment is shown, so this slot is already recorded
                         // when it opens.
@@ -146,9 +147,10 @@ public class CardOutlined extends LinearLayout {
                     break;
 
 
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     deleteButton.setAlpha(1.0f);
-                    if (touchBounds.contains(v.getLeft() + (int) event.getX(),
+                    if (event.getAction() == MotionEvent.ACTION_UP && touchBounds.contains(v.getLeft() + (int) event.getX(),
                             v.getTop() + (int) event.getY())) {
 
                         HashMap<String, Object> eventJsonHashMap = new HashMap<>();

@@ -177,9 +177,9 @@ public class CardSmall extends LinearLayout {
 
 
         else {
-            // Copies the source's view state rather than rereading its map. Its club, nation and
-            // face views must hold BitmapDrawables or the getters fail. positionChem, linksChem
-            // and the chemistry text are not copied.
+            // Copies the source's view state rather than rereading its map. Its club and nation
+            // views must hold BitmapDrawables or the getters fail; a face not loaded yet is copied
+            // as none. positionChem, linksChem and the chemistry text are not copied.
             setPlayer(card.getPlayer());
             setRating(card.getRating());
             setPosition(card.getPosition());
@@ -299,11 +299,12 @@ public class CardSmall extends LinearLayout {
         }
 
         /**
-         * Reads the card's player field when the task runs, not when it was started. If clear()
-         * ran in between, nothing loads and loadedBitmap stays null. The name passed is "player_"
-         * plus the id.
+         * Reads the card's player field once when the task runs, not when it was started. If
+         * clear() ran in between, nothing loads and loadedBitmap stays null. The name passed is
+         * "player_" plus the id.
          */
         protected String loadFaceImage(String... request) {
+            HashMap<String, Object> player = CardSmall.this.player;
             if (player != null && player.get(request[0]) != null) {
                 loadedBitmap = new ImageLoader(activity).load(player.get(request[0]).toString(), "player_" + player.get("id"), "Players");
             }
@@ -315,8 +316,9 @@ public class CardSmall extends LinearLayout {
 
         }
 
+        // A card cleared while the face loaded stays empty.
         protected void onFaceLoaded(String result) {
-            setFaceBitmap(loadedBitmap);
+            if (player != null) setFaceBitmap(loadedBitmap);
         }
     }
 
@@ -417,7 +419,8 @@ public class CardSmall extends LinearLayout {
     }
     /**
      * The drawable must be a BitmapDrawable. After clear() there is none, so call this only on a
-     * filled card.
+     * filled card. getFaceBitmap gives null while the face has no drawable, as before its first
+     * load ends.
      */
     public Bitmap getClubBitmap() {
         return ((BitmapDrawable) clubView.getDrawable()).getBitmap();
@@ -426,7 +429,7 @@ public class CardSmall extends LinearLayout {
         return ((BitmapDrawable) nationView.getDrawable()).getBitmap();
     }
     public Bitmap getFaceBitmap() {
-        return ((BitmapDrawable) faceView.getDrawable()).getBitmap();
+        return faceView.getDrawable() == null ? null : ((BitmapDrawable) faceView.getDrawable()).getBitmap();
     }
     public int getCardColor() {
         return cardColor;

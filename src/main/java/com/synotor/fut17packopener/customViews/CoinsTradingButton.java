@@ -69,10 +69,12 @@ public class CoinsTradingButton extends LinearLayout {
     public void formatEditText() {
         Log.i(logTag, "formatEditText: ");
         // Empty text, or a balance of zero or less, is forced to "0" before parsing. The grouping
-        // commas are left out, so text formatted here before keeps its amount.
+        // commas are left out, so text formatted here before keeps its amount. The amount is read
+        // as a double, as isNumeric checks it: decimals are cut off and an amount past the int
+        // range becomes the largest int, which the clamp below brings to the balance.
         String value = valueEdit.getText().toString().replace(",", "");
         if ((value.equals("")) || (MainActivity.coins.coins<=0)) value = "0";
-        coins = Integer.valueOf((isNumeric(value) ? value : "0"));
+        coins = Double.valueOf((isNumeric(value) ? value : "0")).intValue();
         // The amount is clamped to the range 0 to the current balance. For example, entering 7500
         // with a balance of 5000 gives 5000, shown as "5,000".
         if (coins < 0) coins = 0;

@@ -104,14 +104,15 @@ public class CardsFragment extends android.support.v4.app.Fragment {
                     textView.setTextColor(getResources().getColor(R.color.gold));
                     scoreView.setTextColor(getResources().getColor(R.color.gold));
                     return true;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     // The event position is relative to the tab; adding its left/top matches the
-                    // coordinates of bounds.
-                    if (bounds.contains(v.getLeft() + (int) event.getX(), v.getTop() + (int) event.getY())) {
+                    // coordinates of bounds. A cancel opens nothing.
+                    if (event.getAction() == MotionEvent.ACTION_UP && bounds.contains(v.getLeft() + (int) event.getX(), v.getTop() + (int) event.getY())) {
                         ((MainActivity) getActivity()).showFragment(tag);
                     }
 
-                    // Colours reset on every release, after the fragment switch has been
+                    // Colours reset on every release or cancel, after the fragment switch has been
                     // requested.
                     v.setBackgroundColor(getResources().getColor(R.color.white));
                     textView.setTextColor(getResources().getColor(R.color.black_ea));

@@ -141,10 +141,12 @@ public class MyClubFragment extends Fragment {
                         packsScoreText.setTextColor(getResources().getColor(R.color.black_ea));
                     }
                     return true;
-                // The normal look is restored whether or not the release lands inside. Dragging
-                // off and releasing cancels the tap and leaves no pressed state behind.
+                // The normal look is restored whether or not the release lands inside, and on a
+                // cancel. Dragging off and releasing, or a cancel, leaves no pressed state behind
+                // and opens nothing.
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
-                    if (touchBounds.contains(view.getLeft() + (int) motionEvent.getX(), view.getTop() + (int) motionEvent.getY()))
+                    if (motionEvent.getAction() == MotionEvent.ACTION_UP && touchBounds.contains(view.getLeft() + (int) motionEvent.getX(), view.getTop() + (int) motionEvent.getY()))
                         ((MainActivity) getActivity()).showFragment("MY_PACKS_FRAGMENT");
                     view.setBackgroundDrawable(getResources().getDrawable(R.drawable.my_club_menu_box_packs));
                     packsText.setTextColor(getResources().getColor(R.color.white_ea));
@@ -178,8 +180,9 @@ public class MyClubFragment extends Fragment {
                         squadsScoreText.setTextColor(getResources().getColor(R.color.black_ea));
                     }
                     return true;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
-                    if (touchBounds.contains(view.getLeft() + (int) motionEvent.getX(), view.getTop() + (int) motionEvent.getY()))
+                    if (motionEvent.getAction() == MotionEvent.ACTION_UP && touchBounds.contains(view.getLeft() + (int) motionEvent.getX(), view.getTop() + (int) motionEvent.getY()))
                         ((MainActivity) getActivity()).showFragment("MY_SQUADS_FRAGMENT");
                     view.setBackgroundDrawable(getResources().getDrawable(R.drawable.my_club_menu_box_squads));
                     squadsText.setTextColor(getResources().getColor(R.color.white_ea));
@@ -213,8 +216,9 @@ public class MyClubFragment extends Fragment {
                         cardsScoreText.setTextColor(getResources().getColor(R.color.black_ea));
                     }
                     return true;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
-                    if (touchBounds.contains(view.getLeft() + (int) motionEvent.getX(), view.getTop() + (int) motionEvent.getY()))
+                    if (motionEvent.getAction() == MotionEvent.ACTION_UP && touchBounds.contains(view.getLeft() + (int) motionEvent.getX(), view.getTop() + (int) motionEvent.getY()))
                         ((MainActivity) getActivity()).showFragment("CARDS_FRAGMENT");
                     view.setBackgroundDrawable(getResources().getDrawable(R.drawable.my_club_menu_box_cards));
                     cardsText.setTextColor(getResources().getColor(R.color.white_ea));
@@ -248,8 +252,9 @@ public class MyClubFragment extends Fragment {
                         bestPackScoreText.setTextColor(getResources().getColor(R.color.black_ea));
                     }
                     return true;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
-                    if (touchBounds.contains(view.getLeft() + (int) motionEvent.getX(), view.getTop() + (int) motionEvent.getY()))
+                    if (motionEvent.getAction() == MotionEvent.ACTION_UP && touchBounds.contains(view.getLeft() + (int) motionEvent.getX(), view.getTop() + (int) motionEvent.getY()))
                         ((MainActivity) getActivity()).showFragment("BEST_PACK_FRAGMENT");
                     view.setBackgroundDrawable(getResources().getDrawable(R.drawable.my_club_menu_box_best_pack));
                     bestPackText.setTextColor(getResources().getColor(R.color.white_ea));

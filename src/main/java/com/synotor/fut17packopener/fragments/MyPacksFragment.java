@@ -85,13 +85,11 @@ public class MyPacksFragment extends Fragment {
 
         File saved_packs_file = new File(getActivity().getDir("data", Context.MODE_PRIVATE), "saved_packs");
 
-        try{
+        try(FileInputStream fis = new FileInputStream(saved_packs_file);
             ObjectInputStream is =
-                    new ObjectInputStream(
-                            new FileInputStream(saved_packs_file));
+                    new ObjectInputStream(fis)){
             Object o = is.readObject();
             savedPacks = (ArrayList<HashMap<String, Object>>) o;
-            is.close();
             // A list emptied by deleting every pack means none saved as well.
             if (savedPacks.isEmpty()) throw new Exception("no saved packs");
             Runtime.getRuntime().gc();

@@ -90,13 +90,11 @@ public class MySquadsFragment extends Fragment {
 
         File saved_squads_file = new File(getActivity().getDir("data", Context.MODE_PRIVATE), "saved_squads");
 
-        try{
+        try(FileInputStream fis = new FileInputStream(saved_squads_file);
             ObjectInputStream is =
-                    new ObjectInputStream(
-                            new FileInputStream(saved_squads_file));
+                    new ObjectInputStream(fis)){
             Object o = is.readObject();
             savedSquads = (ArrayList<HashMap<String, Object>>) o;
-            is.close();
             Runtime.getRuntime().gc();
 
         }catch (Exception ex){

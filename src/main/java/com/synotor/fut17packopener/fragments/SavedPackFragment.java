@@ -103,13 +103,14 @@ public class SavedPackFragment extends Fragment {
         // Rewrites the saved packs file without the currently shown pack
         File file = new File(getActivity().getDir("data", Context.MODE_PRIVATE), "saved_packs");
         ArrayList<HashMap<String, Object>> packs = new ArrayList<>();
-        try {
-            ObjectInputStream ois = new ObjectInputStream(new FileInputStream(file));
+        try (FileInputStream fis = new FileInputStream(file);
+             ObjectInputStream ois = new ObjectInputStream(fis)) {
             packs = (ArrayList<HashMap<String, Object>>) ois.readObject();
-            ois.close();
             Runtime.getRuntime().gc();
         } catch (Exception e) {
             Log.i("blah", "Error during loading from local storage." + e.getMessage());
+            // Nothing is written then, so a file that could not be read keeps every saved pack.
+            return;
         }
         Log.i("blah", "removed id " + AppConfig.model.getId());
         for (int i = 0; i<packs.size(); i++) {

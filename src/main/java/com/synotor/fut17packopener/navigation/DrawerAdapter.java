@@ -53,9 +53,9 @@ public class DrawerAdapter extends ArrayAdapter<DrawerItem> {
                     consumed = true;
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    // Drift means more than 50 px on either axis. selectedView must already be set
-                    // by a row press, or this dereferences null.
-                    if (Math.abs(startY - event.getY()) > 50 || Math.abs(startX - event.getX()) > 50) {
+                    // Drift means more than 50 px on either axis. selectedView is null until a row
+                    // is first pressed, and then there is no highlight to clear.
+                    if (selectedView != null && (Math.abs(startY - event.getY()) > 50 || Math.abs(startX - event.getX()) > 50)) {
                         selectedView.setBackgroundColor(getContext().getResources().getColor(R.color.white_cards));
                         ((AutoResizeTextView) selectedView.findViewById(R.id.text)).setTextColor(getContext().getResources().getColor(R.color.black_ea));
                         ((ImageView) selectedView.findViewById(R.id.icon)).setColorFilter(getContext().getResources().getColor(R.color.black_ea));
@@ -82,6 +82,8 @@ public class DrawerAdapter extends ArrayAdapter<DrawerItem> {
         // views instead.
         titleView = ((AutoResizeTextView) convertView.findViewById(R.id.text));
         iconView = ((ImageView) convertView.findViewById(R.id.icon));
+        titleView.setTextColor(getContext().getResources().getColor(R.color.black_ea));
+        iconView.setColorFilter(getContext().getResources().getColor(R.color.black_ea));
         titleView.setTypeface(MainActivity.dinCondensed);
         titleView.setText(item.title);
         iconView.setImageResource(item.iconRes);
@@ -126,19 +128,19 @@ public class DrawerAdapter extends ArrayAdapter<DrawerItem> {
                         title.setTextColor(getContext().getResources().getColor(R.color.gold));
                     }
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     v.setBackgroundColor(getContext().getResources().getColor(R.color.white_cards));
                     icon.setColorFilter(getContext().getResources().getColor(R.color.black_ea));
                     title.setTextColor(getContext().getResources().getColor(R.color.black_ea));
-                    // Only a release inside the row acts. It records the position in
+                    // Only a release inside the row acts, never a cancel. It records the position in
                     // pendingAction, which the toggle's onDrawerClosed callback reads to choose a screen.
-                    if (bounds.contains(v.getLeft() + (int)event.getX(), v.getTop() + (int)event.getY())) {
+                    if (event.getAction() == MotionEvent.ACTION_UP && bounds.contains(v.getLeft() + (int)event.getX(), v.getTop() + (int)event.getY())) {
                         MainActivity.drawerLayout.closeDrawer(GravityCompat.START);
                         MainActivity.pendingAction = position;
                     }
                     break;
-                // Other actions, cancel included, are not consumed and leave the colours as they
-                // are.
+                // Other actions are not consumed and leave the colours as they are.
                 default:
                     consumed = false;
                     break;

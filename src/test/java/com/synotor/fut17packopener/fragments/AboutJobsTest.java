@@ -11,8 +11,10 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.support.v4.view.GravityCompat;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.synotor.fut17packopener.AppHost;
@@ -22,6 +24,7 @@ import com.synotor.fut17packopener.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -97,6 +100,23 @@ public class AboutJobsTest {
         assertNull(nextStartedAddress(activity));
         AppHost.tap(row);
         assertEquals("http://studio.example/privacy-policy", nextStartedAddress(activity));
+    }
+
+    /** A taller screen leaves room below the drawer's rows. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aDragOnTheDrawerBelowItsRowsBeforeAnyRowIsPressedOpensNothing() {
+        MainActivity activity = AppHost.start();
+        MainActivity.drawerLayout.openDrawer(GravityCompat.START);
+        AppHost.idle();
+        ListView list = (ListView) activity.findViewById(R.id.nav_list);
+        float x = list.getWidth() / 2f, y = list.getHeight() - 1;
+        assertTrue(list.getChildAt(list.getChildCount() - 1).getBottom() < y);
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 5, MotionEvent.ACTION_MOVE, x, y - 100, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y - 100, 0));
+        AppHost.idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof PackFragment);
     }
 
     @Test

@@ -31,7 +31,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -222,6 +224,16 @@ public class MyClubJobsTest {
         AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_cancel_button));
         assertEquals(2, savedPacks(activity).size());
         assertTrue(current(activity) instanceof SavedPackFragment);
+
+        // A file that cannot be read is not written over, and the pack stays shown.
+        File file = new File(activity.getDir("data", Context.MODE_PRIVATE), "saved_packs");
+        byte[] saved = Files.readAllBytes(file.toPath());
+        Files.write(file.toPath(), Arrays.copyOf(saved, saved.length / 2));
+        AppHost.tap(activity.findViewById(R.id.saved_pack_delete_button));
+        PackJobsTest.confirmDialog();
+        assertEquals(saved.length / 2, file.length());
+        assertTrue(current(activity) instanceof SavedPackFragment);
+        Files.write(file.toPath(), saved);
 
         AppHost.tap(activity.findViewById(R.id.saved_pack_delete_button));
         PackJobsTest.confirmDialog();

@@ -4,8 +4,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -15,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.synotor.fut17packopener.AppConfig;
 import com.synotor.fut17packopener.AppHost;
 import com.synotor.fut17packopener.MainActivity;
 import com.synotor.fut17packopener.R;
@@ -32,6 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.*;
 
 @RunWith(RobolectricTestRunner.class)
@@ -310,6 +315,26 @@ public class SquadJobsTest {
         p.put("leagueId", league);
         p.put("nationId", nation);
         return p;
+    }
+
+    @Test
+    public void aFaceStillLoadingIsCopiedAsNoneAndStaysOffACardClearedMeanwhile() throws Exception {
+        // The face is in the download cache, so its load ends at the next idle.
+        try (FileOutputStream out = new FileOutputStream(new File(activity.getDir("Players", Context.MODE_PRIVATE), "player_90"))) {
+            Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AppHost.openDrawerRow(activity, 4);
+        HashMap<String, Object> p = player(0, "ST", 1, 13, 14);
+        card(0).setCardFromPlayer(p);
+        card(1).setCardFromAnotherCard(card(0));
+        assertEquals(p, card(1).getPlayer());
+        card(2).setCardFromPlayer(p);
+        card(0).clear();
+        AppConfig.gameVersion = 1;
+        AppHost.idle();
+        AppConfig.gameVersion = 0;
+        assertNotNull(card(2).getFaceBitmap());
+        assertNull(card(0).getFaceBitmap());
     }
 
     public String chemistry(int... slots) {

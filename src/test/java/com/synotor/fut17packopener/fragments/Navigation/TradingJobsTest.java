@@ -275,6 +275,14 @@ public class TradingJobsTest {
         assertEquals(balance, coins.valueEdit.getText().toString());
         assertEquals(json("{'header':'coins','coins':'" + balance + "'}"), json(partner.readLine()));
         assertEquals(json("{'header':'card1_add','player':'81000001','count':'1'}"), json(partner.readLine()));
+        // A decimal amount or one past the int range passes the numeric check as well.
+        for (String[] amount : new String[][]{{"2500.7", "2,500"}, {"12345678901", balance}}) {
+            AppHost.tap(coins);
+            coins.valueEdit.setText(amount[0]);
+            coins.valueEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            assertEquals(amount[1], coins.valueEdit.getText().toString());
+            assertEquals(json("{'header':'coins','coins':'" + amount[1] + "'}"), json(partner.readLine()));
+        }
 
         controller.pause().stop();
         assertTrue(adapter.isEnabled());
