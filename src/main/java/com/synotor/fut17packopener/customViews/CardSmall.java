@@ -419,8 +419,7 @@ public class CardSmall extends LinearLayout {
     }
     /**
      * The drawable must be a BitmapDrawable. After clear() there is none, so call this only on a
-     * filled card. getFaceBitmap gives null while the face has no drawable, as before its first
-     * load ends.
+     * filled card.
      */
     public Bitmap getClubBitmap() {
         return ((BitmapDrawable) clubView.getDrawable()).getBitmap();
@@ -428,6 +427,7 @@ public class CardSmall extends LinearLayout {
     public Bitmap getNationBitmap() {
         return ((BitmapDrawable) nationView.getDrawable()).getBitmap();
     }
+    // Null while the face has no drawable, as before its first load ends.
     public Bitmap getFaceBitmap() {
         return faceView.getDrawable() == null ? null : ((BitmapDrawable) faceView.getDrawable()).getBitmap();
     }

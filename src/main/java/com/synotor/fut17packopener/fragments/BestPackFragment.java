@@ -78,12 +78,10 @@ public class BestPackFragment extends android.support.v4.app.Fragment {
     @SuppressWarnings("unchecked")
     private void loadBestPack() {
         File file = new File(getActivity().getDir("data", Context.MODE_PRIVATE), "best_pack_players");
-        try {
-            ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
+        try (FileInputStream fileIn = new FileInputStream(file); ObjectInputStream in = new ObjectInputStream(fileIn)) {
             // The generic cast is unchecked; a list with other element types only fails when an
             // entry is used.
             players = (ArrayList<HashMap<String, Object>>) in.readObject();
-            in.close();
             // Needs at least nine entries. A shorter list throws and lands in the empty-state
             // branch below.
             for (int i = 0; i < 9; i++) {

@@ -939,11 +939,9 @@ public class PackFragment extends Fragment {
             Log.i("blah", "saveBestPack: ");
             File path = getActivity().getDir("data", Context.MODE_PRIVATE);
             File bestPackPlayers = new File(path, "best_pack_players");
-            try {
-                ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(bestPackPlayers));
+            try (FileOutputStream fileOut = new FileOutputStream(bestPackPlayers); ObjectOutputStream oos = new ObjectOutputStream(fileOut)) {
                 oos.writeObject(packPlayers);
                 oos.flush();
-                oos.close();
                 Runtime.getRuntime().gc();
             } catch (Exception ignored) {
             }

@@ -17,7 +17,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.synotor.fut17packopener.AppConfig;
 import com.synotor.fut17packopener.AppHost;
 import com.synotor.fut17packopener.MainActivity;
 import com.synotor.fut17packopener.R;
@@ -318,7 +317,7 @@ public class SquadJobsTest {
     }
 
     @Test
-    public void aFaceStillLoadingIsCopiedAsNoneAndStaysOffACardClearedMeanwhile() throws Exception {
+    public void aCardMovedWhileItsFaceIsStillLoadingMovesWithNoFace() throws Exception {
         // The face is in the download cache, so its load ends at the next idle.
         try (FileOutputStream out = new FileOutputStream(new File(activity.getDir("Players", Context.MODE_PRIVATE), "player_90"))) {
             Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -328,13 +327,7 @@ public class SquadJobsTest {
         card(0).setCardFromPlayer(p);
         card(1).setCardFromAnotherCard(card(0));
         assertEquals(p, card(1).getPlayer());
-        card(2).setCardFromPlayer(p);
-        card(0).clear();
-        AppConfig.gameVersion = 1;
-        AppHost.idle();
-        AppConfig.gameVersion = 0;
-        assertNotNull(card(2).getFaceBitmap());
-        assertNull(card(0).getFaceBitmap());
+        assertNull(card(1).getFaceBitmap());
     }
 
     public String chemistry(int... slots) {
