@@ -71,10 +71,10 @@ public class StartTest {
 
         // A stored gold list that cannot be read is reloaded from the asset and stored again.
         Files.write(new File(data, "players_gold").toPath(), new byte[]{1, 2, 3});
-        // The stored special list holds the merged update, which the bundled asset lacks.
         AppHost.launch();
         assertEquals(168, PlayerDatabase.goldPlayers.size());
         assertTrue(new File(data, "players_gold").length() > 3);
+        // The stored special list holds the merged update, which the bundled asset lacks.
         assertEquals(28, PlayerDatabase.specialPlayers.size());
         assertTrue(ids(PlayerDatabase.specialPlayers).contains("5900001"));
         assertEquals("[6230001]", ids(PlayerDatabase.totwPlayers).toString());
