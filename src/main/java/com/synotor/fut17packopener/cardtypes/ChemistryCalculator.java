@@ -18,7 +18,7 @@ public class ChemistryCalculator {
     com.synotor.fut17packopener.fragments.sbc.PackFragment packFragment;
     HashMap<String, List<Integer>> chemistryTable;
     HashMap<String, Integer> positionIndices;
-    String groupKey;
+    String slotPosition;
     String position;
 
     /**
@@ -47,7 +47,7 @@ public class ChemistryCalculator {
         // applyChemistry writes the owning fragment's total only for placed cards, so an empty
         // squad needs it zeroed here.
         if (squadFragment != null)
-            squadFragment.totalRating = 0;
+            squadFragment.totalChemistry = 0;
         else
             packFragment.totalChemistry = 0;
         for (CardSmall c : cards) {
@@ -120,13 +120,13 @@ public class ChemistryCalculator {
     private void applyChemistry(CardSmall c) {
         if (c.getClubId() != -1) {
             if (squadFragment != null)
-                groupKey = squadFragment.positionMap.positions.get(c);
+                slotPosition = squadFragment.positionMap.positions.get(c);
             else
-                groupKey = packFragment.positionMap.positions.get(c);
+                slotPosition = packFragment.positionMap.positions.get(c);
             position = c.getPosition();
             // The slot position must be a key of chemistryTable and the card position a key of
             // positionIndices, or unboxing a null lookup throws.
-            int pos_chem = chemistryTable.get(groupKey).get(positionIndices.get(position));
+            int pos_chem = chemistryTable.get(slotPosition).get(positionIndices.get(position));
             c.setPositionChem(pos_chem);
             int link_chem = linkChemistry(c.getLinksChem());
             int chemistry;
@@ -187,7 +187,7 @@ public class ChemistryCalculator {
             // The owning fragment is updated after each card, so once the loop ends it holds the
             // final capped total.
             if (squadFragment != null)
-                squadFragment.totalRating = totalChemistry;
+                squadFragment.totalChemistry = totalChemistry;
             else
                 packFragment.totalChemistry = totalChemistry;
         }

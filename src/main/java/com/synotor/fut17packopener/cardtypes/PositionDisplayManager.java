@@ -18,8 +18,8 @@ import java.util.Map;
  */
 public class PositionDisplayManager {
     MainActivity activity;
-    com.synotor.fut17packopener.fragments.SquadBuilderFragment squad;
-    com.synotor.fut17packopener.fragments.sbc.PackFragment squadPack;
+    com.synotor.fut17packopener.fragments.SquadBuilderFragment squadFragment;
+    com.synotor.fut17packopener.fragments.sbc.PackFragment packFragment;
     public HashMap<CardSmall, PositionDisplay> cardPositions;
     List<CardSmall> cards;
     PositionDisplay position1;
@@ -35,15 +35,15 @@ public class PositionDisplayManager {
     PositionDisplay position11;
     List<PositionDisplay> positionViews;
 
-    public PositionDisplayManager(MainActivity activity, com.synotor.fut17packopener.fragments.SquadBuilderFragment squad) {
-        this.squad = squad;
+    public PositionDisplayManager(MainActivity activity, com.synotor.fut17packopener.fragments.SquadBuilderFragment squadFragment) {
+        this.squadFragment = squadFragment;
         this.activity = activity;
         // Shares the fragment's own card list.
-        this.cards = this.squad.cards;
+        this.cards = this.squadFragment.cards;
     }
 
-    public PositionDisplayManager(MainActivity activity, com.synotor.fut17packopener.fragments.sbc.PackFragment squadPack) {
-        this.squadPack = squadPack;
+    public PositionDisplayManager(MainActivity activity, com.synotor.fut17packopener.fragments.sbc.PackFragment packFragment) {
+        this.packFragment = packFragment;
         this.activity = activity;
         // Reads the static card list on PackFragment.
         this.cards = com.synotor.fut17packopener.fragments.sbc.PackFragment.cards;
@@ -88,12 +88,12 @@ public class PositionDisplayManager {
         }
         // Each label shows the slot position from the formation's map, not the card's own
         // position.
-        if (squad != null)
+        if (squadFragment != null)
             for (Map.Entry<CardSmall, PositionDisplay> entry : cardPositions.entrySet())
-                cardPositions.get(entry.getKey()).setText(squad.positionMap.positions.get(entry.getKey()));
+                cardPositions.get(entry.getKey()).setText(squadFragment.positionMap.positions.get(entry.getKey()));
         else
             for (Map.Entry<CardSmall, PositionDisplay> entry : cardPositions.entrySet())
-                cardPositions.get(entry.getKey()).setText(squadPack.positionMap.positions.get(entry.getKey()));
+                cardPositions.get(entry.getKey()).setText(packFragment.positionMap.positions.get(entry.getKey()));
     }
 
     public void placeCard(CardSmall c) {

@@ -18,32 +18,32 @@ import java.util.List;
 public class TeamRating {
     MainActivity activity;
     List<CardSmall> cards;
-    SquadBuilderFragment squadData;
-    PackFragment squadHolder;
+    SquadBuilderFragment squadFragment;
+    PackFragment packFragment;
 
     /**
-     * Rates the squad builder's cards. The result is stored in squadData.playerCount.
+     * Rates the squad builder's cards. The result is stored in squadFragment.teamRating.
      */
-    public TeamRating(MainActivity a, SquadBuilderFragment d) {
-        activity = a;
-        cards = d.cards;
-        squadData = d;
+    public TeamRating(MainActivity activity, SquadBuilderFragment squadFragment) {
+        this.activity = activity;
+        cards = squadFragment.cards;
+        this.squadFragment = squadFragment;
     }
 
     /**
      * Rates the static PackFragment.cards list. The result is stored in PackFragment.teamRating.
      */
-    public TeamRating(MainActivity a, PackFragment h) {
-        activity = a;
+    public TeamRating(MainActivity activity, PackFragment packFragment) {
+        this.activity = activity;
         cards = PackFragment.cards;
-        squadHolder = h;
+        this.packFragment = packFragment;
     }
 
     /**
      * Leaves cards null, so only applyRatingTier can be used on an instance built this way.
      */
-    public TeamRating(MainActivity a) {
-        activity = a;
+    public TeamRating(MainActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -78,7 +78,7 @@ public class TeamRating {
         MainActivity.ratingValue.setText(String.valueOf(rating));
         // Only one target is written: the squad builder when built with one, otherwise the static
         // PackFragment field.
-        if (squadData != null) squadData.playerCount = rating; else PackFragment.teamRating = rating;
+        if (squadFragment != null) squadFragment.teamRating = rating; else PackFragment.teamRating = rating;
         applyRatingTier(rating);
     }
 

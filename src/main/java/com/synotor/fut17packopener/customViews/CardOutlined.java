@@ -174,7 +174,7 @@ public class CardOutlined extends LinearLayout {
                         PlayerDatabase.duplicatedPlayers.add(player);
                         Collections.sort(PlayerDatabase.duplicatedPlayers, new SpecialCardComparator());
 
-                        updateSquadCounts();
+                        updateGroupCounts();
                         DuplicatesFragment.adapter.refresh();
 
                         // Empties the slot only after the totals, groups and list have been
@@ -191,7 +191,7 @@ public class CardOutlined extends LinearLayout {
         }
     }
 
-    private void updateSquadCounts() {
+    private void updateGroupCounts() {
         // rating groups are ordered from 99 down to 75
         PlayerDatabase.ratingGroups.get(24 - (CardUtils.toInt(player.get("rating")) - 75)).increment();
         // gold refreshes group 0, rare_gold group 1, and any other color group 2.

@@ -53,11 +53,11 @@ public class SquadBuilderFragment extends Fragment {
      * search.
      */
     public boolean swapMode = false;
-    public int playerCount = 0;
+    public int teamRating = 0;
     /**
-     * updateHeader shows totalRating as the chemistry value and playerCount as the rating value.
+     * updateHeader shows totalChemistry as the chemistry value and teamRating as the rating value.
      */
-    public int totalRating = 0;
+    public int totalChemistry = 0;
 
     public ViewGroup container;
     public View rootView;
@@ -165,18 +165,18 @@ public class SquadBuilderFragment extends Fragment {
 
     private void updateHeader() {
         // Chemistry shown is capped at 100
-        if (totalRating > 100) {
+        if (totalChemistry > 100) {
             MainActivity.chemistryValue.setText("100");
         } else {
-            MainActivity.chemistryValue.setText(Integer.toString(totalRating));
+            MainActivity.chemistryValue.setText(Integer.toString(totalChemistry));
         }
         // The progress bar gets the uncapped value. For example, 120 shows "100" as text but sets
         // progress to 120.
-        MainActivity.chemistryProgressBar.setProgress(totalRating);
-        MainActivity.ratingValue.setText(String.valueOf(playerCount));
-        // A separate TeamRating, built without the fragment, used only to show playerCount.
+        MainActivity.chemistryProgressBar.setProgress(totalChemistry);
+        MainActivity.ratingValue.setText(String.valueOf(teamRating));
+        // A separate TeamRating, built without the fragment, used only to show teamRating.
         TeamRating stats = new TeamRating((MainActivity)getActivity());
-        stats.applyRatingTier(playerCount);
+        stats.applyRatingTier(teamRating);
     }
 
     /**
@@ -253,8 +253,8 @@ public class SquadBuilderFragment extends Fragment {
             cardPlacer.placeCard(cards.get(i));
         }
         // The counters are zeroed after the updaters run, so updateHeader then shows 0.
-        totalRating = 0;
-        playerCount = 0;
+        totalChemistry = 0;
+        teamRating = 0;
         usedIds = new HashSet<>();
         Runtime.getRuntime().gc();
     }
