@@ -20,12 +20,12 @@ public class PackGenerator {
      */
     public static boolean guaranteedHighRated = false;
     public static boolean isUpgradePack = false;
-    public static boolean isRarePack = false;
+    public static boolean isTotwPack = false;
     public static boolean isPremiumPack = false;
-    public static boolean isIconPack = false;
+    public static boolean isRatingsRefreshPack = false;
     public static boolean isTotsPack = false;
 
-    int packCount;
+    int packsPerSpecial;
     /**
      * Size of the weighted range used to draw a gold card's rating bucket.
      */
@@ -43,7 +43,7 @@ public class PackGenerator {
     int odds81;
     int topTierWeight;
     int midTierWeight;
-    int odds80Weight;
+    int lowTierWeight;
 
     //When opening packs, we make a choice of bins. Each bin then has different chances.
     int count92Plus;
@@ -67,9 +67,9 @@ public class PackGenerator {
         // Only the first flag that is set picks the odds. With both upgrade and rare set, the
         // upgrade odds win.
         if(isUpgradePack) setUpgradeOdds();
-        else if(isRarePack) setGuaranteedOdds();
-        else if(isPremiumPack) setRareOdds();
-        else if(isIconPack) setIconOdds();
+        else if(isTotwPack) setTotwOdds();
+        else if(isPremiumPack) setPremiumOdds();
+        else if(isRatingsRefreshPack) setRatingsRefreshOdds();
         else if(isTotsPack) setTotsOdds();
         else setStandardOdds();
         computeBucketCounts();
@@ -78,9 +78,9 @@ public class PackGenerator {
 
         for (int i = 0; i < 9; i++)
         {
-            // Each card has a 1 in packCount*9 chance of coming from the special pool. That is 1
+            // Each card has a 1 in packsPerSpecial*9 chance of coming from the special pool. That is 1
             // in 135 for standard odds and 1 in 18 for upgrade odds.
-            int rand = randomInRange(1, packCount * 9);
+            int rand = randomInRange(1, packsPerSpecial * 9);
 
             // Forces only the first card into the special pool. Clearing the flag lets later cards
             // draw normally.
@@ -120,9 +120,9 @@ public class PackGenerator {
                 }
                 // The special card drawn above is dropped and replaced by a random TOTW card. This
                 // happens once, because the flag is cleared.
-                if(isRarePack)
+                if(isTotwPack)
                 {
-                    isRarePack = false;
+                    isTotwPack = false;
                     randIndex = randomInRange(0, PlayerDatabase.totwPlayers.size()-1);
                     HashMap<String,Object> card = PlayerDatabase.totwPlayers.get(randIndex);
                     baseId = toInt(card.get("baseId"));
@@ -149,70 +149,70 @@ public class PackGenerator {
             }
             else
             {
-                int randomIndex = randomInRange(1,totalWeight);
+                int randWeight = randomInRange(1,totalWeight);
                 // The range is cut to the sum of the 81+ buckets, so "<81" can never be chosen for
                 // these packs.
                 if(isUpgradePack || isPremiumPack) //Modify the upper weights for these packs
                 {
                     int weightUppers = count92Plus + count89Plus + count89 + count88 +
                             count87 + count86 + count85 + count84 + count83 + count82 + count81;
-                    randomIndex = randomInRange(1,weightUppers);
+                    randWeight = randomInRange(1,weightUppers);
                 }
                 String rating;
                 // Buckets are tested as running sums from the top. With standard odds, 1-56 gives
                 // ">92" and 57-121 gives ">89".
-                if(randomIndex <= count92Plus) {
+                if(randWeight <= count92Plus) {
                     //Rating above 92
                     rating = ">92";
                 }
-                else if(randomIndex <= (count92Plus + count89Plus))
+                else if(randWeight <= (count92Plus + count89Plus))
                 {
                     //Rating 90-92
                     rating = ">89";
                 }
-                else if(randomIndex <= (count92Plus + count89Plus + count89))
+                else if(randWeight <= (count92Plus + count89Plus + count89))
                 {
                     //Rating 89
                     rating = "89";
                 }
-                else if(randomIndex <= (count92Plus + count89Plus + count89 + count88))
+                else if(randWeight <= (count92Plus + count89Plus + count89 + count88))
                 {
                     //Rating 88
                     rating = "88";
                 }
-                else if(randomIndex <= (count92Plus + count89Plus + count89 + count88 + count87))
+                else if(randWeight <= (count92Plus + count89Plus + count89 + count88 + count87))
                 {
                     //Rating 87
                     rating = "87";
                 }
-                else if(randomIndex <= (count92Plus + count89Plus + count89 + count88 + count87 + count86))
+                else if(randWeight <= (count92Plus + count89Plus + count89 + count88 + count87 + count86))
                 {
                     //Rating 86
                     rating = "86";
                 }
-                else if(randomIndex <= (count92Plus + count89Plus + count89 + count88 + count87 + count86 + count85))
+                else if(randWeight <= (count92Plus + count89Plus + count89 + count88 + count87 + count86 + count85))
                 {
                     //Rating 85
                     rating = "85";
                 }
-                else if(randomIndex <= (count92Plus + count89Plus + count89 + count88 + count87 + count86 + count85 + count84))
+                else if(randWeight <= (count92Plus + count89Plus + count89 + count88 + count87 + count86 + count85 + count84))
                 {
                     //Rating 84
                     rating = "84";
                 }
-                else if(randomIndex <= (count92Plus + count89Plus + count89 + count88 + count87 + count86 + count85
+                else if(randWeight <= (count92Plus + count89Plus + count89 + count88 + count87 + count86 + count85
                         + count84 + count83))
                 {
                     //Rating 83
                     rating = "83";
                 }
-                else if(randomIndex <= (count92Plus + count89Plus + count89 + count88 + count87 + count86 + count85
+                else if(randWeight <= (count92Plus + count89Plus + count89 + count88 + count87 + count86 + count85
                         + count84 + count83 + count82))
                 {
                     //Rating 82
                     rating = "82";
                 }
-                else if(randomIndex <= (count92Plus + count89Plus + count89 + count88 + count87 + count86 + count85
+                else if(randWeight <= (count92Plus + count89Plus + count89 + count88 + count87 + count86 + count85
                         + count84 + count83 + count82 + count81))
                 {
                     //Rating 81
@@ -236,9 +236,9 @@ public class PackGenerator {
                 }
                 // Swaps this gold card for a random rating-refresh card. Only the first gold slot
                 // does this, because the flag is cleared.
-                if(isIconPack)
+                if(isRatingsRefreshPack)
                 {
-                    isIconPack = false;
+                    isRatingsRefreshPack = false;
                     randIndex = CardUtils.randomInRange(0,PlayerDatabase.ratingRefreshPlayers.size()-1);
                     HashMap<String,Object> card = PlayerDatabase.ratingRefreshPlayers.get(randIndex);
                     baseId = CardUtils.toInt(card.get("baseId"));
@@ -266,23 +266,23 @@ public class PackGenerator {
             {
                 found = true;
                 PackFragment.topPlayer = packCards.get(i);
-                PackFragment.currentIndex = i;
+                PackFragment.topPlayerIndex = i;
                 break;
             }
         }
         if(!found)
         {
             PackFragment.topPlayer = packCards.get(0);
-            PackFragment.currentIndex = 0;
+            PackFragment.topPlayerIndex = 0;
         }
 
         // Resetting here means the next call uses standard odds unless the caller sets a flag
         // again.
         guaranteedHighRated = false;
         isUpgradePack = false;
-        isRarePack = false;
+        isTotwPack = false;
         isPremiumPack = false;
-        isIconPack = false;
+        isRatingsRefreshPack = false;
         isTotsPack = false; //resetting the pack flags for the next pack
 
         return packCards;
@@ -294,7 +294,7 @@ public class PackGenerator {
      */
     private void setStandardOdds()
     {
-        packCount = 15;
+        packsPerSpecial = 15;
         odds92Plus = 200;
         odds89Plus = 170;
         odds89 = 140;
@@ -308,7 +308,7 @@ public class PackGenerator {
         odds81 = 10;
         topTierWeight = 10;
         midTierWeight = 30;
-        odds80Weight = 60;
+        lowTierWeight = 60;
     }
 
     /**
@@ -318,7 +318,7 @@ public class PackGenerator {
     private void setUpgradeOdds()
     {
         guaranteedHighRated = true;
-        packCount = 2;
+        packsPerSpecial = 2;
         odds92Plus = 100;
         odds89Plus = 70;
         odds89 = 40;
@@ -332,15 +332,15 @@ public class PackGenerator {
         odds81 = 1;
         topTierWeight = 10;
         midTierWeight = 50;
-        odds80Weight = 40;
+        lowTierWeight = 40;
     }
 
     /**
      * Used when isPremiumPack is set.
      */
-    private void setRareOdds()
+    private void setPremiumOdds()
     {
-        packCount = 15;
+        packsPerSpecial = 15;
         odds92Plus = 200;
         odds89Plus = 170;
         odds89 = 140;
@@ -354,17 +354,17 @@ public class PackGenerator {
         odds81 = 2;
         topTierWeight = 10;
         midTierWeight = 30;
-        odds80Weight = 60;
+        lowTierWeight = 60;
     }
 
     /**
-     * Used when isRarePack is set. It also forces the first card to be special, which the
-     * rare-pack branch then swaps for a TOTW card.
+     * Used when isTotwPack is set. It also forces the first card to be special, which the
+     * isTotwPack branch then swaps for a TOTW card.
      */
-    private void setGuaranteedOdds()
+    private void setTotwOdds()
     {
         guaranteedHighRated = true;
-        packCount = 15;
+        packsPerSpecial = 15;
         odds92Plus = 200;
         odds89Plus = 170;
         odds89 = 140;
@@ -378,15 +378,15 @@ public class PackGenerator {
         odds81 = 2;
         topTierWeight = 10;
         midTierWeight = 30;
-        odds80Weight = 60;
+        lowTierWeight = 60;
     }
 
     /**
-     * Same numbers as standard. Icon packs differ only in the card swap inside generatePack.
+     * Same numbers as standard. Ratings-refresh packs differ only in the card swap inside generatePack.
      */
-    private void setIconOdds()
+    private void setRatingsRefreshOdds()
     {
-        packCount = 15;
+        packsPerSpecial = 15;
         odds92Plus = 200;
         odds89Plus = 170;
         odds89 = 140;
@@ -400,7 +400,7 @@ public class PackGenerator {
         odds81 = 10;
         topTierWeight = 10;
         midTierWeight = 30;
-        odds80Weight = 60;
+        lowTierWeight = 60;
     }
 
     /**
@@ -410,7 +410,7 @@ public class PackGenerator {
     {
         isTotsPack = true;
         guaranteedHighRated = true;
-        packCount = 2;
+        packsPerSpecial = 2;
         odds92Plus = 100;
         odds89Plus = 70;
         odds89 = 40;
@@ -424,7 +424,7 @@ public class PackGenerator {
         odds81 = 1;
         topTierWeight = 10;
         midTierWeight = 50;
-        odds80Weight = 40;
+        lowTierWeight = 40;
     }
 
     private void computeBucketCounts()
@@ -432,17 +432,17 @@ public class PackGenerator {
         // Standard example: 100000 / (200*9) = 55.6, which rounds to 56. Every odds value must
         // stay above zero: float division by zero gives infinity, and Math.round turns that into
         // Integer.MAX_VALUE.
-        count92Plus = Math.round((float)totalWeight / (float)(odds92Plus*9));
-        count89Plus = Math.round((float)totalWeight / (float)(odds89Plus*9));
-        count89 = Math.round((float)totalWeight / (float)(odds89*9));
-        count88 = Math.round((float)totalWeight / (float)(odds88*9));
-        count87 = Math.round((float)totalWeight / (float)(odds87*9));
-        count86 = Math.round((float)totalWeight / (float)(odds86*9));
-        count85 = Math.round((float)totalWeight / (float)(odds85*9));
-        count84 = Math.round((float)totalWeight / (float)(odds84*9));
-        count83 = Math.round((float)totalWeight / (float)(odds83*9));
-        count82 = Math.round((float)totalWeight / (float)(odds82*9));
-        count81 = Math.round((float)totalWeight / (float)(odds81*9));
+        count92Plus = Math.round((float)totalWeight / (odds92Plus*9));
+        count89Plus = Math.round((float)totalWeight / (odds89Plus*9));
+        count89 = Math.round((float)totalWeight / (odds89*9));
+        count88 = Math.round((float)totalWeight / (odds88*9));
+        count87 = Math.round((float)totalWeight / (odds87*9));
+        count86 = Math.round((float)totalWeight / (odds86*9));
+        count85 = Math.round((float)totalWeight / (odds85*9));
+        count84 = Math.round((float)totalWeight / (odds84*9));
+        count83 = Math.round((float)totalWeight / (odds83*9));
+        count82 = Math.round((float)totalWeight / (odds82*9));
+        count81 = Math.round((float)totalWeight / (odds81*9));
 
         // Remainder of the range. With standard odds the eleven buckets sum to 3916, which leaves
         // 96084 for "<81".

@@ -149,7 +149,7 @@ public class PackStoreRow extends LinearLayout {
                 MainActivity.packFragment.topCardCover.setImageResource(R.drawable.pack_cover_special);
                 break;
             case 1:
-                com.synotor.fut17packopener.cardtypes.PackGenerator.isRarePack = true;
+                com.synotor.fut17packopener.cardtypes.PackGenerator.isTotwPack = true;
                 MainActivity.packFragment.topCardCover.setImageResource(R.drawable.pack_cover_totw);
                 break;
             case 2:
@@ -157,7 +157,7 @@ public class PackStoreRow extends LinearLayout {
                 MainActivity.packFragment.topCardCover.setImageResource(R.drawable.pack_cover_premium);
                 break;
             case 3:
-                com.synotor.fut17packopener.cardtypes.PackGenerator.isIconPack = true;
+                com.synotor.fut17packopener.cardtypes.PackGenerator.isRatingsRefreshPack = true;
                 MainActivity.packFragment.topCardCover.setImageResource(R.drawable.pack_cover_ratings_refresh);
                 break;
             case 4:

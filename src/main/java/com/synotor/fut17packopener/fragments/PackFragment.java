@@ -70,10 +70,10 @@ public class PackFragment extends Fragment {
     public static HashMap<String, Object> topPlayer;
     public static PercentRelativeLayout nineCards, earnSpecialPackButton;
     /**
-     * currentIndex picks the newFlags entry that sets the top card's reveal timing. It must hold a
+     * topPlayerIndex picks the newFlags entry that sets the top card's reveal timing. It must hold a
      * valid pack index (0..8) before startRevealAnimations runs.
      */
-    public static int packScore = 0, currentIndex = -1;
+    public static int packScore = 0, topPlayerIndex = -1;
     /**
      * Durations in milliseconds. startRevealAnimations overwrites revealDelay before each use:
      * 1300 for a new top player, 700 for a duplicate.
@@ -316,7 +316,7 @@ public class PackFragment extends Fragment {
         earnSpecialPackButton.animate().alpha(0).setStartDelay(0).setDuration( 300).start();
 
         // A new top player gets a longer pause before its details start fading in.
-        if (newFlags.get(currentIndex)) revealDelay = 1300;
+        if (newFlags.get(topPlayerIndex)) revealDelay = 1300;
         else revealDelay = 700;
         animateTopCard(introDelay, 100);
 
@@ -329,7 +329,7 @@ public class PackFragment extends Fragment {
             }
         },introDelay / 2 + 100);
 
-        if (newFlags.get(currentIndex))
+        if (newFlags.get(topPlayerIndex))
             topCardNewBadge.animate().alpha(1).setStartDelay(introDelay).setDuration(500).start();
 
         topCard.getPosition_view().animate().alpha(1).setStartDelay(introDelay + revealDelay).setDuration(fadeDuration).start();

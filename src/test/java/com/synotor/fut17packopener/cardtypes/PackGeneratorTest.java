@@ -35,8 +35,8 @@ public class PackGeneratorTest {
                 if (topIndex < 0 && !color.equals("gold") && !color.equals("rare_gold")) topIndex = i;
             }
             assertEquals(9, baseIds.size());
-            assertEquals(Math.max(topIndex, 0), PackFragment.currentIndex);
-            assertSame(cards.get(PackFragment.currentIndex), PackFragment.topPlayer);
+            assertEquals(Math.max(topIndex, 0), PackFragment.topPlayerIndex);
+            assertSame(cards.get(PackFragment.topPlayerIndex), PackFragment.topPlayer);
         }
     }
 }
