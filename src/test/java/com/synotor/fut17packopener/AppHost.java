@@ -43,8 +43,8 @@ public class AppHost {
         PlayerDatabase.specialPlayers = null;
         PlayerDatabase.totwPlayers = new ArrayList<>();
         PlayerDatabase.duplicatedPlayers = new ArrayList<>();
-        PlayerDatabase.ownedCardsCount = 0;
-        PlayerDatabase.ownedCardsPoints = 0;
+        PlayerDatabase.duplicateCardsCount = 0;
+        PlayerDatabase.duplicateCardsPrice = 0;
         PlayerDatabase.myPlayerIdsString = "";
         MyCardsFragment.filteredCards = new ArrayList<>();
         DuplicatesFragment.duplicates = new ArrayList<>();

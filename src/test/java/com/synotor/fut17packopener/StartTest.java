@@ -108,7 +108,7 @@ public class StartTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         AppHost.idle();
         assertEquals(1, PlayerDatabase.duplicatedPlayers.size());
-        assertEquals(1, PlayerDatabase.ownedCardsCount);
+        assertEquals(1, PlayerDatabase.duplicateCardsCount);
     }
 
     private static List<String> ids(List<HashMap<String, Object>> players) {

@@ -66,8 +66,8 @@ public class PlayerDatabase {
      * MY_PLAYERS_IDS_STRING.
      */
     public static String myPlayerIdsString = "";
-    public static int ownedCardsCount = 0;
-    public static int ownedCardsPoints = 0;
+    public static int duplicateCardsCount = 0;
+    public static int duplicateCardsPrice = 0;
     public static int localSpecialPackCounter, remoteSpecialPackCounter, localLatestTotwNum, remoteLatestTotwNum;
     public static HashMap<String, Integer> duplicatesCount;
     /**
@@ -125,12 +125,12 @@ public class PlayerDatabase {
     int[] ratingsToSplit = {89, 88, 87, 86, 85, 84, 83, 82, 81};
 
     // Ids of otw players, matched by index with otwRatings
-    List<String> specialPlayerIds = Arrays.asList("50499312", "50527512", "50510251", "50540370", "50511854", "100865462", "100865852", "134395116", "50515792", "50547562",
+    List<String> otwPlayerIds = Arrays.asList("50499312", "50527512", "50510251", "50540370", "50511854", "100865462", "100865852", "134395116", "50515792", "50547562",
             "50563091", "50493296", "50516590", "50528890", "50537248", "67290684", "67307547", "50523875", "50536823", "67310722", "50532801", "50557156", "67286222", "67292149",
             "67324929", "67339530", "50536177", "50554005", "67295054", "67311341", "50544479", "67298898", "67309910", "67310397", "67311379", "67319760", "100855861", "50554140",
             "67289690", "50535222", "50562415", "84090157", "67313153", "67333275", "84115986", "67321017");
     /**
-     * This list is matched by index with specialPlayerIds, so both lists must keep the same length
+     * This list is matched by index with otwPlayerIds, so both lists must keep the same length
      * and order.
      */
     List<Integer> otwRatings = Arrays.asList(93, 90, 89, 87, 86, 86, 86, 86, 85, 85, 85, 84, 84, 84, 84, 84, 84, 83, 83, 83, 82, 82, 82, 82, 82, 82, 81, 81, 81, 81, 80, 80, 80, 80,
@@ -771,9 +771,9 @@ public class PlayerDatabase {
             }
             if (p.get("color").toString().equals("otw")) {
                 // An otw player's rating comes from otwRatings at the position of its id in
-                // specialPlayerIds. Every special player with color "otw" must be listed there,
+                // otwPlayerIds. Every special player with color "otw" must be listed there,
                 // since an unlisted id gives index -1.
-                p.put("rating", otwRatings.get(specialPlayerIds.indexOf(id)));
+                p.put("rating", otwRatings.get(otwPlayerIds.indexOf(id)));
             }
         }
         // The ratings just changed, so the list is sorted again to keep it in descending order.
@@ -785,16 +785,16 @@ public class PlayerDatabase {
         duplicatesCount = new Gson().fromJson(prefs.getString("duplicates_count", "{}"), new TypeToken<HashMap<String, Integer>>() {}.getType());
         // The statics outlive the activity, so an app reopened in the same process starts them again.
         duplicatedPlayers = new ArrayList<>();
-        ownedCardsCount = 0;
-        ownedCardsPoints = 0;
+        duplicateCardsCount = 0;
+        duplicateCardsPrice = 0;
         for (HashMap<String, Object> p : myPlayers) {
             String id = p.get("id").toString();
             if (duplicatesCount.get(id) != null) {
                 duplicatedPlayers.add(p);
-                // For example, an id with count 2 adds 2 to ownedCardsCount and twice the card's
-                // price to ownedCardsPoints.
-                ownedCardsCount += duplicatesCount.get(id);
-                ownedCardsPoints += duplicatesCount.get(id) * PriceCalculator.calculatePrice(asInt(p.get("rating")), p.get("color").toString());
+                // For example, an id with count 2 adds 2 to duplicateCardsCount and twice the card's
+                // price to duplicateCardsPrice.
+                duplicateCardsCount += duplicatesCount.get(id);
+                duplicateCardsPrice += duplicatesCount.get(id) * PriceCalculator.calculatePrice(asInt(p.get("rating")), p.get("color").toString());
             }
         }
     }
@@ -1016,9 +1016,9 @@ public class PlayerDatabase {
             // Gold-list cards count as Non-Rare when the color is "gold" and as Rare otherwise.
             // Every special-list card counts as Special.
             if (color.equals("gold")) {
-                rarityGroups.get(0).incrementExtra();
+                rarityGroups.get(0).incrementTotal();
             } else {
-                rarityGroups.get(1).incrementExtra();
+                rarityGroups.get(1).incrementTotal();
             }
             addPlayerToStats(p);
         }
@@ -1036,7 +1036,7 @@ public class PlayerDatabase {
             }
             nationsById.get(nationId).incrementTotal();
             leaguesById.get(leagueId).incrementTotal();
-            rarityGroups.get(2).incrementExtra();
+            rarityGroups.get(2).incrementTotal();
             addPlayerToStats(p);
         }
         for (HashMap<String, Object> p : ratingRefreshPlayers) {
@@ -1048,21 +1048,21 @@ public class PlayerDatabase {
             nationsById.get(nationId).incrementTotal();
             leaguesById.get(leagueId).incrementTotal();
             if (color.equals("gold")) {
-                rarityGroups.get(0).incrementExtra();
+                rarityGroups.get(0).incrementTotal();
             } else {
-                rarityGroups.get(1).incrementExtra();
+                rarityGroups.get(1).incrementTotal();
             }
             addPlayerToStats(p);
         }
-        for (Map.Entry<String, HashMap<String, Object>> i : otherPlayersById.entrySet()) {
-            HashMap<String, Object> otherPlayer = i.getValue();
+        for (Map.Entry<String, HashMap<String, Object>> entry : otherPlayersById.entrySet()) {
+            HashMap<String, Object> otherPlayer = entry.getValue();
             int leagueId = asInt(otherPlayer.get("leagueId"));
             int nationId = asInt(otherPlayer.get("nationId"));
             nationsById.get(nationId).incrementTotal();
             if (leaguesById.get(leagueId) == null)
                 leaguesById.put(leagueId, new League(leagueId, otherPlayer.get("leagueName").toString()));
             leaguesById.get(leagueId).incrementTotal();
-            rarityGroups.get(2).incrementExtra();
+            rarityGroups.get(2).incrementTotal();
             addPlayerToStats(otherPlayer);
         }
         // Totals come from all four sources, and counts only from myPlayers. rarityGroupsOwned and
@@ -1092,10 +1092,10 @@ public class PlayerDatabase {
             }
             // players_count counts distinct baseIds per club. clubCollectedBaseIds keeps a second
             // owned card with the same baseId from counting twice.
-            if (clubOwnedBaseIds.get(clubId).contains(baseId) && !clubCollectedBaseIds.get(clubId).contains(baseId)) {
+            if (clubTotalBaseIds.get(clubId).contains(baseId) && !clubCollectedBaseIds.get(clubId).contains(baseId)) {
                 count = (int) clubStats.get(clubId).get("players_count");
                 clubStats.get(clubId).put("players_count", count + 1); // club players owned
-                clubOwnedBaseIds.get(clubId).add(baseId);
+                clubTotalBaseIds.get(clubId).add(baseId);
                 clubCollectedBaseIds.get(clubId).add(baseId);
             }
             // Every owned player's color must be a key set up by initStats from
@@ -1106,10 +1106,10 @@ public class PlayerDatabase {
             if (rarityCollectedBaseIds.get(color) == null) {
                 rarityCollectedBaseIds.put(color, new HashSet<Integer>());
             }
-            if (rarityOwnedBaseIds.get(color).contains(baseId) && !rarityCollectedBaseIds.get(color).contains(baseId)) {
+            if (rarityTotalBaseIds.get(color).contains(baseId) && !rarityCollectedBaseIds.get(color).contains(baseId)) {
                 count = (int) rarityStats.get(color).get("players_count");
                 rarityStats.get(color).put("players_count", count + 1); // rarity players owned
-                rarityOwnedBaseIds.get(color).add(baseId);
+                rarityTotalBaseIds.get(color).add(baseId);
                 rarityCollectedBaseIds.get(color).add(baseId);
             }
         }
@@ -1134,8 +1134,8 @@ public class PlayerDatabase {
         }
         Collections.sort(nationList, new NationComparator());
         Collections.sort(leagueList, new LeagueComparator());
-        for (Map.Entry<Integer, ArrayList<HashMap<String, Object>>> i : clubPlayers.entrySet()) {
-            Collections.sort(i.getValue(), new RatingComparator());
+        for (Map.Entry<Integer, ArrayList<HashMap<String, Object>>> entry : clubPlayers.entrySet()) {
+            Collections.sort(entry.getValue(), new RatingComparator());
         }
         for (String s : CollectionsCardsFragment.allColors) {
             if ((Integer) rarityStats.get(s).get("cards_total") > 0)
@@ -1165,37 +1165,37 @@ public class PlayerDatabase {
         CollectionsCardsFragment.availableColors.clear();
         initLeagueClubs();
         for (int i = 0; i < leagueNames.length; i++) {
-            HashMap<String, Object> publicInfo = new HashMap<>();
-            publicInfo.put("name", leagueNames[i]);
-            publicInfo.put("total", 0);
-            publicInfo.put("count", 0);
-            leagueStats.put(leagueIds[i], publicInfo);
+            HashMap<String, Object> stats = new HashMap<>();
+            stats.put("name", leagueNames[i]);
+            stats.put("total", 0);
+            stats.put("count", 0);
+            leagueStats.put(leagueIds[i], stats);
             int clubs_total = ((List) leagueClubNames.get(leagueIds[i]).get("ids")).size();
             for (int j = 0; j < clubs_total; j++) {
                 int clubId = (Integer) ((List) leagueClubNames.get(leagueIds[i]).get("ids")).get(j);
                 String clubName = (String) ((List) leagueClubNames.get(leagueIds[i]).get("names")).get(j);
-                publicInfo = new HashMap<>();
-                publicInfo.put("name", clubName);
-                publicInfo.put("cards_total", 0);
-                publicInfo.put("cards_count", 0);
-                publicInfo.put("players_total", 0);
-                publicInfo.put("players_count", 0);
-                clubStats.put(clubId, publicInfo);
+                stats = new HashMap<>();
+                stats.put("name", clubName);
+                stats.put("cards_total", 0);
+                stats.put("cards_count", 0);
+                stats.put("players_total", 0);
+                stats.put("players_count", 0);
+                clubStats.put(clubId, stats);
                 clubPlayers.put(clubId, new ArrayList<HashMap<String, Object>>());
-                clubOwnedBaseIds.put(clubId, new HashSet<Integer>());
+                clubTotalBaseIds.put(clubId, new HashSet<Integer>());
             }
         }
 
-        HashMap<String, Object> publicInfo;
+        HashMap<String, Object> stats;
         for (String s : CollectionsCardsFragment.allColors) {
-            publicInfo = new HashMap<>();
-            publicInfo.put("cards_total", 0);
-            publicInfo.put("cards_count", 0);
-            publicInfo.put("players_total", 0);
-            publicInfo.put("players_count", 0);
-            rarityStats.put(s, publicInfo);
+            stats = new HashMap<>();
+            stats.put("cards_total", 0);
+            stats.put("cards_count", 0);
+            stats.put("players_total", 0);
+            stats.put("players_count", 0);
+            rarityStats.put(s, stats);
             rarityPlayers.put(s, new ArrayList<HashMap<String, Object>>());
-            rarityOwnedBaseIds.put(s, new HashSet<Integer>());
+            rarityTotalBaseIds.put(s, new HashSet<Integer>());
         }
     }
 
@@ -1215,47 +1215,47 @@ public class PlayerDatabase {
             int total = (int) leagueStats.get(leagueId).get("total");
             leagueStats.get(leagueId).put("total", total + 1);
         } else {
-            HashMap<String, Object> publicInfo = new HashMap<>();
-            publicInfo.put("name", player.get("leagueName").toString());
-            publicInfo.put("total", 1);
-            publicInfo.put("count", 0);
-            leagueStats.put(leagueId, publicInfo);
+            HashMap<String, Object> stats = new HashMap<>();
+            stats.put("name", player.get("leagueName").toString());
+            stats.put("total", 1);
+            stats.put("count", 0);
+            leagueStats.put(leagueId, stats);
         }
         if (clubStats.get(clubId) != null) {
             int total = (int) clubStats.get(clubId).get("cards_total");
             clubStats.get(clubId).put("cards_total", total + 1);
         } else {
-            HashMap<String, Object> publicInfo = new HashMap<>();
-            publicInfo.put("name", player.get("clubName").toString());
-            publicInfo.put("cards_total", 1);
-            publicInfo.put("cards_count", 0);
-            publicInfo.put("players_total", 0);
-            publicInfo.put("players_count", 0);
-            clubStats.put(clubId, publicInfo);
+            HashMap<String, Object> stats = new HashMap<>();
+            stats.put("name", player.get("clubName").toString());
+            stats.put("cards_total", 1);
+            stats.put("cards_count", 0);
+            stats.put("players_total", 0);
+            stats.put("players_count", 0);
+            clubStats.put(clubId, stats);
             clubPlayers.put(clubId, new ArrayList<HashMap<String, Object>>());
-            clubOwnedBaseIds.put(clubId, new HashSet<Integer>());
+            clubTotalBaseIds.put(clubId, new HashSet<Integer>());
         }
         clubPlayers.get(clubId).add(player);
-        if (!clubOwnedBaseIds.get(clubId).contains(baseId)) {
+        if (!clubTotalBaseIds.get(clubId).contains(baseId)) {
             int total = (int) clubStats.get(clubId).get("players_total");
             clubStats.get(clubId).put("players_total", total + 1);
-            clubOwnedBaseIds.get(clubId).add(baseId);
+            clubTotalBaseIds.get(clubId).add(baseId);
         }
         if (rarityPlayers.get(color) != null) {
             rarityPlayers.get(color).add(player);
             int total = (int) rarityStats.get(color).get("cards_total");
             rarityStats.get(color).put("cards_total", total + 1);
-            if (!rarityOwnedBaseIds.get(color).contains(baseId)) {
+            if (!rarityTotalBaseIds.get(color).contains(baseId)) {
                 total = (int) rarityStats.get(color).get("players_total");
                 rarityStats.get(color).put("players_total", total + 1);
-                rarityOwnedBaseIds.get(color).add(baseId);
+                rarityTotalBaseIds.get(color).add(baseId);
             }
         }
     }
 
     /**
      * These maps are keyed by league id, club id or color, and their counts are boxed Integers
-     * that readers cast back with (int). The *OwnedBaseIds sets get the baseId of every card
+     * that readers cast back with (int). The *TotalBaseIds sets get the baseId of every card
      * counted in totals. The *Collected sets get only those of owned cards.
      */
     public static HashMap<Integer, HashMap<String, Object>> leagueStats = new HashMap<>();
@@ -1263,9 +1263,9 @@ public class PlayerDatabase {
     public static HashMap<Integer, ArrayList<HashMap<String, Object>>> clubPlayers = new HashMap<>();
     public static HashMap<String, HashMap<String, Object>> rarityStats = new HashMap<>();
     public static HashMap<String, ArrayList<HashMap<String, Object>>> rarityPlayers = new HashMap<>();
-    public static HashMap<Integer, Set<Integer>> clubOwnedBaseIds = new HashMap<>();
+    public static HashMap<Integer, Set<Integer>> clubTotalBaseIds = new HashMap<>();
     public static HashMap<Integer, Set<Integer>> clubCollectedBaseIds = new HashMap<>();
-    public static HashMap<String, Set<Integer>> rarityOwnedBaseIds = new HashMap<>();
+    public static HashMap<String, Set<Integer>> rarityTotalBaseIds = new HashMap<>();
     public static HashMap<String, Set<Integer>> rarityCollectedBaseIds = new HashMap<>();
     public static HashMap<Integer, HashMap<String, Object>> leagueClubNames = new HashMap<>();
 

@@ -162,7 +162,7 @@ public class CardOutlined extends LinearLayout {
                         // Deleting credits the card's price times the duplicate count for its id,
                         // to both the owned-points total and the duplicates coin total. The id
                         // must have an entry in duplicatesCount.
-                        PlayerDatabase.ownedCardsPoints +=
+                        PlayerDatabase.duplicateCardsPrice +=
                                 (PriceCalculator.calculatePrice(CardUtils.toInt(player.get("rating")), player.get("color").toString())
                                         * PlayerDatabase.duplicatesCount.get(player.get("id").toString()));
                         DuplicatesFragment.totalCoins +=

@@ -28,7 +28,7 @@ public class DuplicatesRating extends LinearLayout {
     }
 
     public void set(Counter counter){
-        ratingText.setText(String.valueOf(counter.getLimit()));
+        ratingText.setText(String.valueOf(counter.getRating()));
         countText.setText(String.valueOf(counter.getCount()));
     }
 

@@ -16,7 +16,7 @@ import com.synotor.fut17packopener.utils.ImageLoader;
  */
 public class MyCardsLeague extends LinearLayout {
 
-    int cardId;
+    int leagueId;
     ImageLoader imageLoader;
 
     MainActivity activity;
@@ -37,7 +37,7 @@ public class MyCardsLeague extends LinearLayout {
     }
 
     public void set(League league){
-        cardId = league.getId();
+        leagueId = league.getId();
         // The image is looked up by name, e.g. key 13 gives "league_13" in "Leagues".
         cardImage.setImageBitmap(imageLoader.load("","league_"+String.valueOf(league.getId()),"Leagues"));
         nameText.setText(league.getName());
@@ -51,6 +51,6 @@ public class MyCardsLeague extends LinearLayout {
      */
     @Override
     public int getId() {
-        return cardId;
+        return leagueId;
     }
 }

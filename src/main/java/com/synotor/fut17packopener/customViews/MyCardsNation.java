@@ -16,7 +16,7 @@ import com.synotor.fut17packopener.utils.ImageLoader;
  */
 public class MyCardsNation extends LinearLayout {
 
-    int cardId;
+    int nationId;
     ImageLoader imageLoader;
 
     MainActivity activity;
@@ -37,7 +37,7 @@ public class MyCardsNation extends LinearLayout {
     }
 
     public void set(Nation nation){
-        cardId = nation.getId();
+        nationId = nation.getId();
         // The image is looked up by name, e.g. key 14 gives "nation_14" in "Nations".
         cardImage.setImageBitmap(imageLoader.load("","nation_"+String.valueOf(nation.getId()),"Nations"));
         nameText.setText(nation.getName());
@@ -50,6 +50,6 @@ public class MyCardsNation extends LinearLayout {
      */
     @Override
     public int getId() {
-        return cardId;
+        return nationId;
     }
 }

@@ -47,7 +47,7 @@ public class MyCardsType extends LinearLayout {
         }
         nameText.setText(namedCounter.getName());
         // Displayed as count/total, e.g. "40/120".
-        countText.setText(namedCounter.getCount()+"/"+ namedCounter.getExtraCount());
+        countText.setText(namedCounter.getCount()+"/"+ namedCounter.getTotal());
     }
 
     /**

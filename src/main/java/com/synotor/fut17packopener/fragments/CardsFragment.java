@@ -63,7 +63,7 @@ public class CardsFragment extends android.support.v4.app.Fragment {
 
     private void updateScores() {
         myCardsScore.setText(String.valueOf(PlayerDatabase.myPlayerIds.size()));
-        duplicatesScore.setText(String.valueOf(PlayerDatabase.ownedCardsCount));
+        duplicatesScore.setText(String.valueOf(PlayerDatabase.duplicateCardsCount));
         // Summed as a float so the division below is not integer division, which would give 0 for
         // any partial collection. E.g. 150 owned of 600 total gives 0.25 * 100 = 25%.
         float totalCards = PlayerDatabase.goldPlayers.size()

@@ -53,7 +53,7 @@ public class DuplicatesFragment extends Fragment {
     android.support.v7.app.AlertDialog typeDialog;
     private RecyclerView recyclerView;
     public static DuplicatesAdapter adapter;
-    ImageLoader duplicatesManager;
+    ImageLoader imageLoader;
     public static android.support.v7.app.AlertDialog quickSellDialog;
 
     PercentRelativeLayout ratingButton;
@@ -100,7 +100,7 @@ public class DuplicatesFragment extends Fragment {
             recyclerView.setItemAnimator(new android.support.v7.widget.DefaultItemAnimator());
             recyclerView.setAdapter(adapter);
 
-            duplicatesManager = new ImageLoader((MainActivity) getActivity());
+            imageLoader = new ImageLoader((MainActivity) getActivity());
 
             resetFilters();
         }
@@ -184,10 +184,10 @@ public class DuplicatesFragment extends Fragment {
     }
 
     public static void updateQuickSellAllPrice() {
-        // No filter shows the value of all owned cards; any filter shows only the filtered total.
+        // No filter shows the value of all duplicate cards; any filter shows only the filtered total.
         // This is static and needs bindViews to have run so quickSellAllPrice is set.
         if (CardUtils.toInt(filters.get("rating")) == -1 && filters.get("type").equals("null")) {
-            quickSellAllPrice.set(PlayerDatabase.ownedCardsPoints);
+            quickSellAllPrice.set(PlayerDatabase.duplicateCardsPrice);
         } else {
             quickSellAllPrice.set(totalCoins);
         }
@@ -268,9 +268,9 @@ public class DuplicatesFragment extends Fragment {
             int rating = CardUtils.toInt(pack.get("rating"));
             String color = pack.get("color").toString();
             duplicateIds.add(id);
-            int packPoints = PriceCalculator.calculatePrice(rating, color);
-            quickSellAllPoints += packPoints * PlayerDatabase.duplicatesCount.get(id);
-            PlayerDatabase.ownedCardsCount -= PlayerDatabase.duplicatesCount.get(id);
+            int price = PriceCalculator.calculatePrice(rating, color);
+            quickSellAllPoints += price * PlayerDatabase.duplicatesCount.get(id);
+            PlayerDatabase.duplicateCardsCount -= PlayerDatabase.duplicatesCount.get(id);
             // The id is nulled rather than removed, so a second entry with the same id in
             // duplicates would fail unboxing on the lines above.
             PlayerDatabase.duplicatesCount.put(id, null);
@@ -292,14 +292,14 @@ public class DuplicatesFragment extends Fragment {
         duplicates = new ArrayList<>();
         // Pruning uses the iterator's remove after the selling loop, because removing from the
         // list inside a for-each over it throws ConcurrentModificationException.
-        Iterator<HashMap<String, Object>> packIterator = PlayerDatabase.duplicatedPlayers.iterator();
-        while (packIterator.hasNext()) {
-            HashMap<String, Object> pack = packIterator.next();
-            if (duplicateIds.contains(pack.get("id").toString())) {
-                packIterator.remove();
+        Iterator<HashMap<String, Object>> playerIterator = PlayerDatabase.duplicatedPlayers.iterator();
+        while (playerIterator.hasNext()) {
+            HashMap<String, Object> player = playerIterator.next();
+            if (duplicateIds.contains(player.get("id").toString())) {
+                playerIterator.remove();
             }
         }
-        PlayerDatabase.ownedCardsPoints -= quickSellAllPoints;
+        PlayerDatabase.duplicateCardsPrice -= quickSellAllPoints;
         // totalCoins was built from the same price times count sums, so with unchanged data this
         // brings it to 0.
         totalCoins -= quickSellAllPoints;

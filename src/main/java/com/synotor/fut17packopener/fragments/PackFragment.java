@@ -89,7 +89,7 @@ public class PackFragment extends Fragment {
     List<CardSmall> smallCards;
     SharedPreferences preferences;
     CardTypeResources colorProvider;
-    PriceCalculator pointsCalculator;
+    PriceCalculator priceCalculator;
     com.github.jinatonic.confetti.ConfettiManager particleSystem;
     ViewGroup particleContainer;
     CardBig topCard;
@@ -113,7 +113,7 @@ public class PackFragment extends Fragment {
             new LoadingDialog().show((MainActivity) getActivity());
             imageLoader = new ImageLoader((MainActivity) getActivity());
             colorProvider = new CardTypeResources();
-            pointsCalculator = new PriceCalculator();
+            priceCalculator = new PriceCalculator();
             this.preferences = PreferenceManager.getDefaultSharedPreferences(MainActivity.instance);
 
             bindViews();
@@ -730,18 +730,18 @@ public class PackFragment extends Fragment {
      * not also added to the collection.
      */
     public void finishPack() {
-        MainActivity.coins.addCoins((calculatePackPoints()));
+        MainActivity.coins.addCoins((calculateQuickSellPrice()));
         endPack(false);
     }
 
     /**
      * Sums the price of each duplicate only. A pack with no duplicates gives 0.
      */
-    public int calculatePackPoints() {
-        int packPoints = 0;
+    public int calculateQuickSellPrice() {
+        int price = 0;
         for (HashMap<String, Object> player : duplicatePlayers)
-            packPoints += pointsCalculator.calculatePrice(toInt(player.get("rating")), player.get("color").toString());
-        return packPoints;
+            price += priceCalculator.calculatePrice(toInt(player.get("rating")), player.get("color").toString());
+        return price;
     }
 
     private void animateTopCard(int introDelay, int startDelay){
@@ -764,14 +764,14 @@ public class PackFragment extends Fragment {
     }
 
     /**
-     * Every copy adds to ownedCardsCount and ownedCardsPoints. Only the first copy of an id also
+     * Every copy adds to duplicateCardsCount and duplicateCardsPrice. Only the first copy of an id also
      * enters duplicatedPlayers and the rating and rarity groups. The list is emptied at the end,
      * so a second call does nothing.
      */
     private void processDuplicates() {
         if (!duplicatePlayers.isEmpty()) {
             for (HashMap<String, Object> duplicatePlayer : duplicatePlayers) {
-                PlayerDatabase.ownedCardsCount += 1;
+                PlayerDatabase.duplicateCardsCount += 1;
                 String playerId = duplicatePlayer.get("id").toString();
                 int rating = toInt(duplicatePlayer.get("rating"));
                 String color = duplicatePlayer.get("color").toString();
@@ -793,7 +793,7 @@ public class PackFragment extends Fragment {
                     // Called once per id that becomes a duplicate for the first time.
                     refreshPlayerViews();
                 }
-                PlayerDatabase.ownedCardsPoints += pointsCalculator.calculatePrice(rating, color);
+                PlayerDatabase.duplicateCardsPrice += priceCalculator.calculatePrice(rating, color);
             }
             SharedPreferences.Editor editor = preferences.edit();
             // The whole count map is stored as JSON under duplicates_count on every call.
@@ -970,8 +970,8 @@ public class PackFragment extends Fragment {
 
         /**
          * leagueStats, clubStats and rarityStats must already have entries for these ids, and
-         * clubOwnedBaseIds and rarityOwnedBaseIds must have sets for them. players_count rises
-         * only when baseId is in the owned set but not yet in the collected set. Adding it to
+         * clubTotalBaseIds and rarityTotalBaseIds must have sets for them. players_count rises
+         * only when baseId is in the total set but not yet in the collected set. Adding it to
          * collected makes later cards with the same baseId skip this.
          */
         private void setMyPlayerCounters(HashMap<String, Object> player) {
@@ -989,10 +989,10 @@ public class PackFragment extends Fragment {
             PlayerDatabase.clubStats.get(clubId).put("cards_count", clubCardsCount + 1);
             if (PlayerDatabase.clubCollectedBaseIds.get(clubId) == null)
                 PlayerDatabase.clubCollectedBaseIds.put(clubId, new HashSet<>());
-            if (PlayerDatabase.clubOwnedBaseIds.get(clubId).contains(baseId) && !PlayerDatabase.clubCollectedBaseIds.get(clubId).contains(baseId)) {
+            if (PlayerDatabase.clubTotalBaseIds.get(clubId).contains(baseId) && !PlayerDatabase.clubCollectedBaseIds.get(clubId).contains(baseId)) {
                 int clubPlayersCount = (int) PlayerDatabase.clubStats.get(clubId).get("players_count");
                 PlayerDatabase.clubStats.get(clubId).put("players_count", clubPlayersCount + 1);
-                PlayerDatabase.clubOwnedBaseIds.get(clubId).add(baseId);
+                PlayerDatabase.clubTotalBaseIds.get(clubId).add(baseId);
                 PlayerDatabase.clubCollectedBaseIds.get(clubId).add(baseId);
             }
 
@@ -1000,10 +1000,10 @@ public class PackFragment extends Fragment {
             PlayerDatabase.rarityStats.get(rarity).put("cards_count", rarityCardsCount + 1);
             if (PlayerDatabase.rarityCollectedBaseIds.get(rarity) == null)
                 PlayerDatabase.rarityCollectedBaseIds.put(rarity, new HashSet<>());
-            if (PlayerDatabase.rarityOwnedBaseIds.get(rarity).contains(baseId) && !PlayerDatabase.rarityCollectedBaseIds.get(rarity).contains(baseId)) {
+            if (PlayerDatabase.rarityTotalBaseIds.get(rarity).contains(baseId) && !PlayerDatabase.rarityCollectedBaseIds.get(rarity).contains(baseId)) {
                 int rarityPlayersCount = (int) PlayerDatabase.rarityStats.get(rarity).get("players_count");
                 PlayerDatabase.rarityStats.get(rarity).put("players_count", rarityPlayersCount + 1);
-                PlayerDatabase.rarityOwnedBaseIds.get(rarity).add(baseId);
+                PlayerDatabase.rarityTotalBaseIds.get(rarity).add(baseId);
                 PlayerDatabase.rarityCollectedBaseIds.get(rarity).add(baseId);
             }
         }

@@ -2,7 +2,7 @@ package com.synotor.fut17packopener.models;
 
 /**
  * A card rarity group ("Non-Rare", "Rare" or "Special"). count holds the owned cards and
- * extraCount the total cards of the group.
+ * total all the cards of the group.
  */
 public class CollectionSection extends NamedCounter {
 

@@ -1,15 +1,15 @@
 package com.synotor.fut17packopener.models;
 
 /**
- * Neither method checks limit, so count can pass it or drop below zero.
+ * Counts the duplicate cards of one rating. Nothing keeps count from dropping below zero.
  */
 public class Counter {
 
-    int limit;
+    int rating;
     int count;
 
-    public Counter(int limit) {
-        this.limit = limit;
+    public Counter(int rating) {
+        this.rating = rating;
         this.count = 0;
     }
 
@@ -21,8 +21,8 @@ public class Counter {
         count--;
     }
 
-    public int getLimit() {
-        return limit;
+    public int getRating() {
+        return rating;
     }
 
     public int getCount() {

@@ -8,12 +8,12 @@ public class NamedCounter {
 
     String name;
     int count;
-    int extraCount;
+    int total;
 
     public NamedCounter(String name) {
         this.name = name;
         this.count = 0;
-        this.extraCount = 0;
+        this.total = 0;
     }
 
     public void increment() {
@@ -24,16 +24,16 @@ public class NamedCounter {
         count--;
     }
 
-    public void incrementExtra() {
-        extraCount++;
+    public void incrementTotal() {
+        total++;
     }
 
     public int getCount() {
         return count;
     }
 
-    public int getExtraCount() {
-        return extraCount;
+    public int getTotal() {
+        return total;
     }
 
     public String getName() {

@@ -174,7 +174,7 @@ public class CardsJobsTest {
         MainActivity activity = AppHost.start();
         openPacks(activity, 1);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
-        int owned = PlayerDatabase.ownedCardsCount;
+        int owned = PlayerDatabase.duplicateCardsCount;
         View screen = openTab(activity, R.id.duplicates_box);
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.recycler_view);
         assertEquals(0, list.getAdapter().getItemCount());

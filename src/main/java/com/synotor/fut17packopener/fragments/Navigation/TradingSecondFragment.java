@@ -160,7 +160,7 @@ public class TradingSecondFragment extends Fragment {
         int rating = CardUtils.toInt(player.get("rating"));
         String color = player.get("color").toString();
         int value = sign * PriceCalculator.calculatePrice(rating, color) * PlayerDatabase.duplicatesCount.get(player.get("id").toString());
-        PlayerDatabase.ownedCardsPoints += value;
+        PlayerDatabase.duplicateCardsPrice += value;
         DuplicatesFragment.totalCoins += value;
         Counter ratingGroup = PlayerDatabase.ratingGroups.get(24 - (rating - 75));
         CollectionSection rarityGroup = PlayerDatabase.rarityGroupsOwned.get(color.equals("gold") ? 0 : color.equals("rare_gold") ? 1 : 2);
@@ -224,7 +224,7 @@ public class TradingSecondFragment extends Fragment {
             HashMap<String, Object> player = slot.card.getPlayer();
             if (player != null) {
                 // Its price, list entry and groups already left when it was picked.
-                PlayerDatabase.ownedCardsCount -= PlayerDatabase.duplicatesCount.remove(player.get("id").toString());
+                PlayerDatabase.duplicateCardsCount -= PlayerDatabase.duplicatesCount.remove(player.get("id").toString());
                 slot.resetCard();
             }
         }
@@ -252,13 +252,13 @@ public class TradingSecondFragment extends Fragment {
             Collections.sort(PlayerDatabase.myPlayers, new SpecialCardComparator());
             return;
         }
-        PlayerDatabase.ownedCardsCount += 1;
+        PlayerDatabase.duplicateCardsCount += 1;
         if (PlayerDatabase.duplicatesCount.get(id) == null) {
             PlayerDatabase.duplicatesCount.put(id, 1);
             moveDuplicate(player, 1);
         } else {
             PlayerDatabase.duplicatesCount.put(id, PlayerDatabase.duplicatesCount.get(id) + 1);
-            PlayerDatabase.ownedCardsPoints += PriceCalculator.calculatePrice(CardUtils.toInt(player.get("rating")), player.get("color").toString());
+            PlayerDatabase.duplicateCardsPrice += PriceCalculator.calculatePrice(CardUtils.toInt(player.get("rating")), player.get("color").toString());
         }
     }
 

@@ -144,7 +144,7 @@ public class TradingJobsTest {
         for (int i = 1; PlayerDatabase.myPlayerIds.contains(theirs.get("id").toString()); i++) theirs = PlayerDatabase.goldPlayers.get(i);
         String mineId = mine.get("id").toString(), theirId = theirs.get("id").toString();
         assertTrue(prefs.getString("duplicates_count", "").contains("\"" + mineId + "\""));
-        int count = PlayerDatabase.duplicatesCount.get(mineId), owned = PlayerDatabase.ownedCardsCount - count;
+        int count = PlayerDatabase.duplicatesCount.get(mineId), owned = PlayerDatabase.duplicateCardsCount - count;
 
         AppHost.openDrawerRow(activity, 6);
         AppHost.tap(view(R.id.trading_button));
@@ -208,7 +208,7 @@ public class TradingJobsTest {
         assertFalse(TradingSecondFragment.openedFromTrading);
         assertFalse(prefs.getString("duplicates_count", "").contains("\"" + mineId + "\""));
         // The two copies offered: one owned, as it was new, and one duplicate.
-        assertEquals(owned + 1, PlayerDatabase.ownedCardsCount);
+        assertEquals(owned + 1, PlayerDatabase.duplicateCardsCount);
         assertEquals(Integer.valueOf(1), PlayerDatabase.duplicatesCount.get(theirId));
         assertTrue(PlayerDatabase.myPlayers.contains(theirs));
         assertTrue(prefs.getString("MY_PLAYERS_IDS_STRING", "").contains(theirId + ","));
