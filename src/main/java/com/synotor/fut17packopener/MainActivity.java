@@ -91,7 +91,7 @@ import com.synotor.fut17packopener.navigation.NavigationDrawer;
  * so they always point at the views of the most recently created activity.
  */
 public class MainActivity extends AppCompatActivity {
-    PlayerDatabase appStarter;
+    PlayerDatabase playerDatabase;
     /**
      * Selects which share resumes once storage permission (request code 313) is granted: 0 shares
      * the pack, 1 the squad, 2 the squad result. Any other value shares nothing.
@@ -108,8 +108,8 @@ public class MainActivity extends AppCompatActivity {
      * flag.
      */
     public static boolean specialPackButtonPending = false;
-    public static View emptyView;
-    public DrawerAdapter navigationHelper;
+    public static View bigCardView;
+    public DrawerAdapter drawerAdapter;
     public android.support.v7.app.ActionBarDrawerToggle drawerToggle;
     public SharedPreferences sharedPreferences;
     Toolbar toolbar;
@@ -181,7 +181,7 @@ public class MainActivity extends AppCompatActivity {
     public static Typeface dinCondensed;
     public static Typeface dinCondensedBold;
 
-    public static boolean adLoadRequested = false;
+    public static boolean sbcMode = false;
 
     /**
      * Starts true and is refreshed by refreshConnectionState from onCreate until onDestroy.
@@ -276,8 +276,8 @@ public class MainActivity extends AppCompatActivity {
 
         // The player database is loaded before the layout is set and before the first screen is
         // shown.
-        appStarter = new PlayerDatabase(MainActivity.this);
-        appStarter.load();
+        playerDatabase = new PlayerDatabase(MainActivity.this);
+        playerDatabase.load();
 
         // The theme is set before setContentView so the inflated layout picks it up.
         setTheme(R.style.AppTheme_NoActionBar);
@@ -594,8 +594,8 @@ public class MainActivity extends AppCompatActivity {
      */
     public void showToast(String message, int duration) {
         Toast toast = Toast.makeText(this, "   " + message + "   ", duration);
-        TextView mess = (TextView) toast.getView().findViewById(android.R.id.message);
-        if (mess != null) mess.setGravity(Gravity.CENTER);
+        TextView messageView = (TextView) toast.getView().findViewById(android.R.id.message);
+        if (messageView != null) messageView.setGravity(Gravity.CENTER);
         toast.show();
     }
 
@@ -639,8 +639,8 @@ public class MainActivity extends AppCompatActivity {
                 } else {
                     // Same padded, centered toast as showToast.
                     Toast toast = Toast.makeText(this, "   To be able to share you need to give permission to Storage   ", Toast.LENGTH_SHORT);
-                    TextView mess = (TextView) toast.getView().findViewById(android.R.id.message);
-                    if (mess != null) mess.setGravity(Gravity.CENTER);
+                    TextView messageView = (TextView) toast.getView().findViewById(android.R.id.message);
+                    if (messageView != null) messageView.setGravity(Gravity.CENTER);
                     toast.show();
                 }
                 break;
@@ -1142,10 +1142,10 @@ public class MainActivity extends AppCompatActivity {
                 case MotionEvent.ACTION_UP:
                     // Release always restores the white tint, whether or not the action runs.
                     icon.setColorFilter(getResources().getColor(R.color.white_ea));
-                    boolean r =
+                    boolean releasedInside =
                             touchBounds.contains(v.getLeft() + (int) event.getX(),
                                     v.getTop() + (int) event.getY());
-                    if (r) {
+                    if (releasedInside) {
                         // Any card swap in progress in the squad builder or on the SBC squad
                         // screen is cancelled before any button action, on every screen.
                         if (squadBuilderFragment.swapMode) {
@@ -1177,13 +1177,13 @@ public class MainActivity extends AppCompatActivity {
                     }
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    boolean r2 =
+                    boolean inside =
                             touchBounds.contains(v.getLeft() + (int) event.getX(),
                                     v.getTop() + (int) event.getY());
                     // Dragging out of the button turns the icon white, and dragging back in turns
                     // it gold again. Only the final release position decides whether the action
                     // runs.
-                    if (!r2) {
+                    if (!inside) {
                         icon.setColorFilter(getResources().getColor(R.color.white_ea));
                     } else {
                         icon.setColorFilter(getResources().getColor(R.color.gold));

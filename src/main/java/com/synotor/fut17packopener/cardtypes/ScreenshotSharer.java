@@ -165,10 +165,10 @@ public class ScreenshotSharer {
         if (!file.exists()) {
             file.mkdirs();
         }
-        // adLoadRequested selects the cast. The container must hold the sbc PackFragment when it
+        // sbcMode selects the cast. The container must hold the sbc PackFragment when it
         // is true and a SquadBuilderFragment when it is false, or the cast throws
         // ClassCastException.
-        if (MainActivity.adLoadRequested) {
+        if (MainActivity.sbcMode) {
             com.synotor.fut17packopener.fragments.sbc.PackFragment sbcFragment = (com.synotor.fut17packopener.fragments.sbc.PackFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
             sbcFragment.optionsButton.setVisibility(View.INVISIBLE);
             ((com.synotor.fut17packopener.fragments.sbc.PackFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).shareHiddenView.setVisibility(View.INVISIBLE);
@@ -212,7 +212,7 @@ public class ScreenshotSharer {
 
         // The swap and delete buttons stay hidden here. CardSwapper.startHighlight shows them
         // again on the next card selection.
-        if (MainActivity.adLoadRequested) {
+        if (MainActivity.sbcMode) {
             com.synotor.fut17packopener.fragments.sbc.PackFragment sbcFragment = (com.synotor.fut17packopener.fragments.sbc.PackFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
             sbcFragment.optionsButton.setVisibility(View.VISIBLE);
             ((com.synotor.fut17packopener.fragments.sbc.PackFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).shareHiddenView.setVisibility(View.INVISIBLE);

@@ -36,7 +36,7 @@ public class SbcOptionsPopup {
         SquadBuilderOptionsPopup.bindOption(activity, popup, view, R.id.option_share, new Runnable() {
             @Override
             public void run() {
-                // shareSquad captures the SBC screen while MainActivity.adLoadRequested is set,
+                // shareSquad captures the SBC screen while MainActivity.sbcMode is set,
                 // which the SBC drawer entry does.
                 SquadBuilderOptionsPopup.share(activity, 1);
             }

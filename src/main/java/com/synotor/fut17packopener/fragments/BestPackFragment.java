@@ -111,7 +111,7 @@ public class BestPackFragment extends android.support.v4.app.Fragment {
     private class CardClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            ((CardBig) MainActivity.emptyView.findViewById(R.id.card))
+            ((CardBig) MainActivity.bigCardView.findViewById(R.id.card))
                     .setCardFromPlayer(((CardSmall) v).getPlayer());
             MainActivity.dialog.show();
             // Height is 98% of the screen height, e.g. 1000 px gives 980. Math.round

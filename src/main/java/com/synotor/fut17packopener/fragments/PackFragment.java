@@ -650,7 +650,7 @@ public class PackFragment extends Fragment {
 
         @Override
         public void onClick(View view) {
-            ((CardBig) MainActivity.emptyView.findViewById(R.id.card)).setCardFromPlayer(((CardSmall) view).getPlayer());
+            ((CardBig) MainActivity.bigCardView.findViewById(R.id.card)).setCardFromPlayer(((CardSmall) view).getPlayer());
             // Width is the full screen and height is 98% of it. For example, a height of 1920
             // gives round(1881.6) = 1882.
             MainActivity.dialog.show();

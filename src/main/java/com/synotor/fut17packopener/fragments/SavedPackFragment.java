@@ -144,7 +144,7 @@ public class SavedPackFragment extends Fragment {
     private class CardClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            ((CardBig) MainActivity.emptyView.findViewById(R.id.card)).setCardFromPlayer(((CardSmall)v).getPlayer());
+            ((CardBig) MainActivity.bigCardView.findViewById(R.id.card)).setCardFromPlayer(((CardSmall)v).getPlayer());
             MainActivity.dialog.show();
             MainActivity.dialog.getWindow().setLayout(AppConfig.screenWidth, (int) Math.round(AppConfig.screenHeight * 0.98));
         }

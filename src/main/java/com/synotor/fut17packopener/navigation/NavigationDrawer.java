@@ -16,8 +16,8 @@ import java.util.ArrayList;
 public class NavigationDrawer {
     MainActivity activity;
 
-    public NavigationDrawer(MainActivity a) {
-        activity = a;
+    public NavigationDrawer(MainActivity activity) {
+        this.activity = activity;
     }
 
     public void setupDrawer() {
@@ -32,13 +32,13 @@ public class NavigationDrawer {
         items.add(new DrawerItem("TRADING", R.drawable.ic_trading));
         items.add(new DrawerItem("STAY TUNED", R.drawable.ic_instagram_menu));
         items.add(new DrawerItem("ABOUT", R.drawable.ic_about));
-        activity.navigationHelper = new DrawerAdapter(activity, items);
-        MainActivity.navList.setAdapter(activity.navigationHelper);
+        activity.drawerAdapter = new DrawerAdapter(activity, items);
+        MainActivity.navList.setAdapter(activity.drawerAdapter);
         // Two thirds of the screen width, divided before multiplying: 1080 px gives 720, and so
         // does 1081.
-        int dw = activity.getResources().getDisplayMetrics().widthPixels, dWidth = (dw/3)*2, width = (int) (dWidth);
+        int screenWidth = activity.getResources().getDisplayMetrics().widthPixels, drawerWidth = (screenWidth/3)*2;
         DrawerLayout.LayoutParams params = (DrawerLayout.LayoutParams) MainActivity.navList.getLayoutParams();
-        params.width = width;
+        params.width = drawerWidth;
         MainActivity.navList.setLayoutParams(params);
         activity.drawerToggle = new ActionBarDrawerToggle(activity, MainActivity.drawerLayout, R.string.drawer_open, R.string.drawer_close) {
             @Override
@@ -61,9 +61,9 @@ public class NavigationDrawer {
                         activity.showFragment("PACK_FRAGMENT");
                         break;
                     case 1:
-                        // The ad flag is set for SBC and cleared for the squad builder. Other
+                        // The SBC flag is set for SBC and cleared for the squad builder. Other
                         // entries leave it unchanged.
-                        MainActivity.adLoadRequested=true;
+                        MainActivity.sbcMode=true;
                         activity.showFragment("SBC_CATEGORIES_FRAGMENT");
                         break;
                     case 2:
@@ -73,7 +73,7 @@ public class NavigationDrawer {
                         activity.showFragment("MY_CLUB_FRAGMENT");
                         break;
                     case 4:
-                        MainActivity.adLoadRequested=false;
+                        MainActivity.sbcMode=false;
                         activity.showFragment("SQUAD_BUILDER_FRAGMENT");
                         break;
                     case 5:

@@ -162,7 +162,7 @@ public class MyClubJobsTest {
         screen.findViewById(R.id.card_9).performClick();
         assertTrue(MainActivity.dialog.isShowing());
         assertEquals(players.get(8).get("name").toString(),
-                ((CardBig) MainActivity.emptyView.findViewById(R.id.card)).getName_view().getText().toString());
+                ((CardBig) MainActivity.bigCardView.findViewById(R.id.card)).getName_view().getText().toString());
         MainActivity.dialog.dismiss();
 
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);

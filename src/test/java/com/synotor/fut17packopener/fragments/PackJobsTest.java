@@ -218,7 +218,7 @@ public class PackJobsTest {
         List<HashMap<String, Object>> players = openPack(activity);
         activity.findViewById(R.id.card_3).performClick();
         assertTrue(MainActivity.dialog.isShowing());
-        CardBig card = (CardBig) MainActivity.emptyView.findViewById(R.id.card);
+        CardBig card = (CardBig) MainActivity.bigCardView.findViewById(R.id.card);
         assertEquals(players.get(2).get("name").toString(), card.getName_view().getText().toString());
     }
 

@@ -68,7 +68,7 @@ public class SbcJobsTest {
         squad.activity = activity = AppHost.start();
         java.util.List<java.util.HashMap<String, Object>> pool = squad.ownPlayers();
         AppHost.openDrawerRow(activity, 1);
-        assertTrue(MainActivity.adLoadRequested);
+        assertTrue(MainActivity.sbcMode);
         String total = premium(true).split("/")[1];
         // Neymar (98) asks for a squad rating of 88, Renato Sanches (86) for 76.
         start("-19");
