@@ -542,7 +542,7 @@ public class MainActivity extends AppCompatActivity {
                 break;
         }
         transaction
-                .addToBackStack((String) null)
+                .addToBackStack(null)
                 .commit();
     }
 

@@ -169,7 +169,7 @@ public class CardSwapper {
                             toast.show();
                             AppConfig.swapHintShown = true;
                         }
-                    } else if (selectedCard==(CardSmall) v){
+                    } else if (selectedCard==v){
                         deselect();
                     } else {
                         // The pulse is stopped on the selected card before its player is replaced.

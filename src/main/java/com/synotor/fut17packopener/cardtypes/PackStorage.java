@@ -1,5 +1,6 @@
 package com.synotor.fut17packopener.cardtypes;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.util.Log;
@@ -45,7 +46,7 @@ public class PackStorage {
     }
 
     public void initSaveFile() {
-        saveFile = new File(activity.getDir("data", 0), "saved_packs");
+        saveFile = new File(activity.getDir("data", Context.MODE_PRIVATE), "saved_packs");
         if(saveFile.exists()) loadPacks();
     }
 

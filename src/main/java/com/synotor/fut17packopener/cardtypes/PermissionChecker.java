@@ -25,8 +25,6 @@ public class PermissionChecker {
                 activity.tradingChooseBadgeAndNameFragment.onPermissionGranted();
                 break;
             case PackageManager.PERMISSION_DENIED:
-                // The anonymous listener can capture only a final or effectively final local.
-                final MainActivity activity1 = activity;
                 ((TextView) new AlertDialog.Builder(activity)
                         .setTitle("Runtime Permissions up ahead")
                         .setMessage(Html.fromHtml("<p>To find nearby bluetooth devices please click \"Allow\" on the runtime permissions popup.</p>" +
@@ -38,9 +36,9 @@ public class PermissionChecker {
                             public void onClick(DialogInterface dialog, int which) {
                                 // Checked again because the permission may have been granted while
                                 // the dialog was open.
-                                if (ContextCompat.checkSelfPermission(activity1, Manifest.permission.ACCESS_COARSE_LOCATION)
+                                if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION)
                                         != PackageManager.PERMISSION_GRANTED)
-                                    ActivityCompat.requestPermissions(activity1,
+                                    ActivityCompat.requestPermissions(activity,
                                             new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
                             }
                         })

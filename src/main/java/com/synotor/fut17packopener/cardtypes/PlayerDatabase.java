@@ -429,7 +429,7 @@ public class PlayerDatabase {
                     for (Map.Entry<String, ArrayList<HashMap<String, Object>>> entry : dataSnapshot.getValue(gti).entrySet()) {
                         ArrayList<HashMap<String, Object>> value = entry.getValue();
                         for (HashMap<String, Object> p : value) {
-                            ((ArrayList<HashMap<String, Object>>) totwPlayers).add(p);
+                            totwPlayers.add(p);
                         }
                     }
                     Collections.sort(totwPlayers, new RatingComparator());

@@ -1,5 +1,6 @@
 package com.synotor.fut17packopener.cardtypes;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.util.Log;
@@ -47,7 +48,7 @@ public class SquadStorage {
     }
 
     public void initSaveFile() {
-        saveFile = new File(activity.getDir("data", 0), "saved_squads");
+        saveFile = new File(activity.getDir("data", Context.MODE_PRIVATE), "saved_squads");
         if(saveFile.exists()) loadSquads();
     }
 

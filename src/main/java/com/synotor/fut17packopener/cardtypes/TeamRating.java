@@ -61,15 +61,15 @@ public class TeamRating {
         double sum = 0;
         for (int i : numbers) sum += i;
         // numbers is never empty here, because the first 11 slots always add an entry.
-        double mean = sum/(double)numbers.size(), absDiff = 0;
+        double mean = sum/numbers.size(), absDiff = 0;
         // Ratings above the mean raise the result; the bench entries, from index 11 on, count half.
         for (int i=0; i<numbers.size(); i++) {
             // Values at or below the mean add nothing to absDiff.
             if (i < 11 && numbers.get(i) > mean) absDiff += numbers.get(i) - mean;
-            if (i >= 11 && numbers.get(i) > mean) absDiff += (numbers.get(i) - mean)/(double)2;
+            if (i >= 11 && numbers.get(i) > mean) absDiff += (numbers.get(i) - mean)/2;
         }
         // Divided by every entry, empty starter slots included.
-        double meanAbsDiff = absDiff/(double)numbers.size();
+        double meanAbsDiff = absDiff/numbers.size();
         // Casting truncates. Ten 80s and one empty slot give mean 800/11 = 72.73 and absDiff 10 ×
         // 7.27 = 72.73, so meanAbsDiff is 6.61 and 79.34 becomes 79. Eleven 80s give exactly 80.
         // The result is 0 only when every counted slot is empty.

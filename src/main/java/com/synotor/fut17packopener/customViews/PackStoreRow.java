@@ -37,7 +37,7 @@ public class PackStoreRow extends LinearLayout {
             LayoutInflater layoutInflater = LayoutInflater.from(context);
             // Devices below API 23 inflate a separate layout. Both layouts must provide the same
             // view ids.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 layoutInflater.inflate(R.layout.pack_store_row_older_android, this);
             }
             else {

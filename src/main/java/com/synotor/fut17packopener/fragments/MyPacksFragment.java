@@ -88,8 +88,7 @@ public class MyPacksFragment extends Fragment {
         try(FileInputStream fis = new FileInputStream(saved_packs_file);
             ObjectInputStream is =
                     new ObjectInputStream(fis)){
-            Object o = is.readObject();
-            savedPacks = (ArrayList<HashMap<String, Object>>) o;
+            savedPacks = (ArrayList<HashMap<String, Object>>) is.readObject();
             // A list emptied by deleting every pack means none saved as well.
             if (savedPacks.isEmpty()) throw new Exception("no saved packs");
             Runtime.getRuntime().gc();

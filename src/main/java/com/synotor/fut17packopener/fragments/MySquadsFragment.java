@@ -93,8 +93,7 @@ public class MySquadsFragment extends Fragment {
         try(FileInputStream fis = new FileInputStream(saved_squads_file);
             ObjectInputStream is =
                     new ObjectInputStream(fis)){
-            Object o = is.readObject();
-            savedSquads = (ArrayList<HashMap<String, Object>>) o;
+            savedSquads = (ArrayList<HashMap<String, Object>>) is.readObject();
             Runtime.getRuntime().gc();
 
         }catch (Exception ex){

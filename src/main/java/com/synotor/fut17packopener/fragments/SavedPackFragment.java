@@ -67,7 +67,7 @@ public class SavedPackFragment extends Fragment {
         super.onDestroyView();
         // The kept rootView is detached so it has no parent when it is returned again. A view can
         // be attached to only one parent.
-        if ((ViewGroup)rootView.getParent() != null) {
+        if (rootView.getParent() != null) {
             ((ViewGroup)rootView.getParent()).removeView(rootView);
         }
     }

@@ -97,7 +97,7 @@ public class SquadBuilderFragment extends Fragment {
         updateHeader();
         // The view is returned without a parent so it can be attached again. A view that already
         // has a parent cannot be added elsewhere.
-        if ((ViewGroup)rootView.getParent() != null) {
+        if (rootView.getParent() != null) {
             ((ViewGroup)rootView.getParent()).removeView(rootView);
         }
         return rootView;
@@ -106,7 +106,7 @@ public class SquadBuilderFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if ((ViewGroup)rootView.getParent() != null) {
+        if (rootView.getParent() != null) {
             ((ViewGroup)rootView.getParent()).removeView(rootView);
         }
     }

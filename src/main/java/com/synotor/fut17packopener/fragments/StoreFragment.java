@@ -75,7 +75,7 @@ public class StoreFragment extends Fragment {
             addStoreRows();
             // preferences is set only here, on the first build, and the dialog check below reads
             // it.
-            preferences = PreferenceManager.getDefaultSharedPreferences((MainActivity)getActivity());
+            preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         }
         ((MainActivity)getActivity()).updateBarsForFragment("STORE_FRAGMENT");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -100,7 +100,7 @@ public class StoreFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if ((ViewGroup)rootView.getParent() != null) {
+        if (rootView.getParent() != null) {
             ((ViewGroup)rootView.getParent()).removeView(rootView);
         }
     }
