@@ -60,10 +60,10 @@ public class PackStorage {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         // PACKS_SCORE only ever rises. It keeps the best packScore seen at save time.
         int current = prefs.getInt("PACKS_SCORE", 0);
-        int newCurrent = PackFragment.packScore;
-        if (newCurrent > current) {
+        int packScore = PackFragment.packScore;
+        if (packScore > current) {
             SharedPreferences.Editor editor = prefs.edit();
-            editor.putInt("PACKS_SCORE", newCurrent);
+            editor.putInt("PACKS_SCORE", packScore);
             editor.apply();
         }
         return pack;

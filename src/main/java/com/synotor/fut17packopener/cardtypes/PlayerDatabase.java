@@ -142,7 +142,7 @@ public class PlayerDatabase {
      */
     private class BackKeyListener implements DialogInterface.OnKeyListener {
         @Override
-        public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+        public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
             if (keyCode == KeyEvent.KEYCODE_BACK)
                 return true;
             return false;

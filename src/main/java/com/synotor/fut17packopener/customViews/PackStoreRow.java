@@ -90,10 +90,10 @@ public class PackStoreRow extends LinearLayout {
                         }
                         // The row is recorded in a static field before the dialog is shown.
                         StoreFragment.storeRow = PackStoreRow.this;
-                        DeletePackDialog openPack = new DeletePackDialog();
+                        DeletePackDialog openPackDialog = new DeletePackDialog();
                         // The price is shown with grouping, e.g. 15000 becomes "Spend 15,000 coins
                         // to open this pack".
-                        openPack.show(activity,"OPEN PACK",packName.getText().toString(),"Spend "+String.format("%,d",packPrice.coins)+" coins to open this pack");
+                        openPackDialog.show(activity,"OPEN PACK",packName.getText().toString(),"Spend "+String.format("%,d",packPrice.coins)+" coins to open this pack");
 
                     }
                     return true;
@@ -123,7 +123,7 @@ public class PackStoreRow extends LinearLayout {
         }
         // Set before any check on the pack name, so it is set for every affordable open.
         MainActivity.specialPackUnlocked = true;
-        String packName = "TOTW "+PlayerDatabase.latestTotwNum+" PACK";
+        String totwPackName = "TOTW "+PlayerDatabase.latestTotwNum+" PACK";
         // The pack type is taken from the first word of the displayed pack name
         switch (this.packName.getText().toString().split(" ",2)[0]){
             case "SPECIAL":

@@ -204,11 +204,11 @@ public class DuplicatesFragment extends Fragment {
     }
 
     /**
-     * Only updates the display. A colour outside the three cases keeps whatever icon was set
+     * Only updates the display. A type outside the three cases keeps whatever icon was set
      * before.
      */
-    public void setTypeFilter(String color) {
-        switch (color) {
+    public void setTypeFilter(String type) {
+        switch (type) {
             case "Non-Rare":
                 typeIcon.setImageResource(R.drawable.my_cards_type_non_rare);
                 break;
@@ -263,10 +263,10 @@ public class DuplicatesFragment extends Fragment {
     public void quickSellAll() {
         duplicateIds = new HashSet<>();
         int quickSellAllPoints = 0;
-        for (HashMap<String, Object> pack: duplicates) {
-            String id = pack.get("id").toString();
-            int rating = CardUtils.toInt(pack.get("rating"));
-            String color = pack.get("color").toString();
+        for (HashMap<String, Object> player: duplicates) {
+            String id = player.get("id").toString();
+            int rating = CardUtils.toInt(player.get("rating"));
+            String color = player.get("color").toString();
             duplicateIds.add(id);
             int price = PriceCalculator.calculatePrice(rating, color);
             quickSellAllPoints += price * PlayerDatabase.duplicatesCount.get(id);

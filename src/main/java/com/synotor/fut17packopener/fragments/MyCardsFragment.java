@@ -140,16 +140,16 @@ public class MyCardsFragment extends Fragment {
         AutoResizeTextView textView;
         Rect bounds;
 
-        public LabelTouchListener(String label, AutoResizeTextView counterText) {
+        public LabelTouchListener(String label, AutoResizeTextView textView) {
             this.label = label;
-            this.textView = counterText;
+            this.textView = textView;
         }
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             int x = (int) event.getX();
             int y = (int) event.getY();
-            boolean useParentTouch;
+            boolean handled;
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     // Bounds are taken in parent coordinates at ACTION_DOWN. Event x/y are
@@ -159,7 +159,7 @@ public class MyCardsFragment extends Fragment {
                     textView.setTextColor(getResources().getColor(R.color.gold));
                     // Returning true on ACTION_DOWN keeps the MOVE and UP events coming to this
                     // listener.
-                    useParentTouch = true;
+                    handled = true;
                     break;
                 case MotionEvent.ACTION_MOVE:
                     // Gold while the finger stays over the label, black once it slides off, like a
@@ -169,7 +169,7 @@ public class MyCardsFragment extends Fragment {
                     } else {
                         textView.setTextColor(getResources().getColor(R.color.gold));
                     }
-                    useParentTouch = true;
+                    handled = true;
                     break;
                 case MotionEvent.ACTION_UP:
                     // The dialog opens only if the finger is lifted inside the original bounds.
@@ -194,13 +194,13 @@ public class MyCardsFragment extends Fragment {
                     }
                     // The colour is reset on every release, whether or not a dialog opened.
                     textView.setTextColor(getResources().getColor(R.color.black));
-                    useParentTouch = true;
+                    handled = true;
                     break;
                 default:
-                    useParentTouch = false;
+                    handled = false;
                     break;
             }
-            return useParentTouch;
+            return handled;
         }
     }
 
@@ -322,14 +322,14 @@ public class MyCardsFragment extends Fragment {
         public boolean onTouch(View v, MotionEvent event) {
             int x = (int) event.getX();
             int y = (int) event.getY();
-            boolean useParentTouch;
+            boolean handled;
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     bounds = new Rect(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
                     // #7F alpha is 127 of 255, about half opacity, which dims the text while
                     // pressed.
                     openPackButtonText.setTextColor(Color.parseColor("#7Fe3cf80"));
-                    useParentTouch = true;
+                    handled = true;
                     break;
                 case MotionEvent.ACTION_MOVE:
                     if (!bounds.contains(v.getLeft() + x, v.getTop() + y)) {
@@ -337,7 +337,7 @@ public class MyCardsFragment extends Fragment {
                     } else {
                         openPackButtonText.setTextColor(Color.parseColor("#7Fe3cf80"));
                     }
-                    useParentTouch = true;
+                    handled = true;
                     break;
                 case MotionEvent.ACTION_UP:
                     // The colour is restored before the fragment switch, so the button is not left
@@ -346,13 +346,13 @@ public class MyCardsFragment extends Fragment {
                     if (bounds.contains(v.getLeft() + x, v.getTop() + y)) {
                         ((MainActivity) getActivity()).showFragment("PACK_FRAGMENT");
                     }
-                    useParentTouch = true;
+                    handled = true;
                     break;
                 default:
-                    useParentTouch = false;
+                    handled = false;
                     break;
             }
-            return useParentTouch;
+            return handled;
         }
     }
 

@@ -469,12 +469,12 @@ public class PackFragment extends Fragment {
 
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {
-            boolean hit;
+            boolean handled;
             switch (motionEvent.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     bounds = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
                     earnSpecialPackButton.setAlpha((float) 0.5);
-                    hit = true;
+                    handled = true;
                     break;
                 case MotionEvent.ACTION_UP:
                     earnSpecialPackButton.setAlpha(1);
@@ -491,7 +491,7 @@ public class PackFragment extends Fragment {
                             else new NoInternetDialog().show(MainActivity.instance, MainActivity.instance.getResources().getString(R.string.earn_special_pack_no_internet_header), MainActivity.instance.getResources().getString(R.string.earn_special_pack_no_internet_body));
                         }
                     }
-                    hit = true;
+                    handled = true;
                     break;
                 case MotionEvent.ACTION_MOVE:
                     if (bounds != null && !bounds.contains(view.getLeft() + (int) motionEvent.getX(), view.getTop() + (int) motionEvent.getY())) {
@@ -499,12 +499,12 @@ public class PackFragment extends Fragment {
                     } else {
                         earnSpecialPackButton.setAlpha((float) 0.5);
                     }
-                    hit = true;
+                    handled = true;
                     break;
                 default:
-                    hit = false;
+                    handled = false;
             }
-            return hit;
+            return handled;
         }
     }
 
@@ -514,21 +514,21 @@ public class PackFragment extends Fragment {
 
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {
-            boolean hit;
+            boolean handled;
             switch (motionEvent.getAction()) {
                 // Pressed look: multiplying by rgb(123,123,123) scales each channel to about 48%
                 // (123/255). Multiplying by white restores the image.
                 case MotionEvent.ACTION_DOWN:
                     bounds = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
                     ((ImageView) view).setColorFilter(Color.rgb(123, 123, 123), PorterDuff.Mode.MULTIPLY);
-                    hit = true;
+                    handled = true;
                     break;
                 case MotionEvent.ACTION_UP:
                     if (bounds != null && bounds.contains(view.getLeft() + (int) motionEvent.getX(), view.getTop() + (int) motionEvent.getY())) {
                         openPack();
                     }
                     ((ImageView) view).setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
-                    hit = true;
+                    handled = true;
                     break;
                 case MotionEvent.ACTION_MOVE:
                     if (bounds != null && !bounds.contains(view.getLeft() + (int) motionEvent.getX(), view.getTop() + (int) motionEvent.getY())) {
@@ -536,12 +536,12 @@ public class PackFragment extends Fragment {
                     } else {
                         ((ImageView) view).setColorFilter(Color.rgb(123, 123, 123), PorterDuff.Mode.MULTIPLY);
                     }
-                    hit = true;
+                    handled = true;
                     break;
                 default:
-                    hit = false;
+                    handled = false;
             }
-            return hit;
+            return handled;
         }
     }
 
@@ -551,13 +551,13 @@ public class PackFragment extends Fragment {
 
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {
-            boolean hit;
+            boolean handled;
             switch (motionEvent.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     bounds = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
                     // Pressed text color: alpha 0x7F, about half opacity.
                     nextPackButtonText.setTextColor(Color.parseColor("#7Fe3cf80"));
-                    hit = true;
+                    handled = true;
                     break;
                 case MotionEvent.ACTION_UP:
                     nextPackButtonText.setTextColor(getActivity().getResources().getColor(R.color.next_pack_button_gold));
@@ -566,7 +566,7 @@ public class PackFragment extends Fragment {
                         // finishPack instead.
                         endPack(true);
                     }
-                    hit = true;
+                    handled = true;
                     break;
                 case MotionEvent.ACTION_MOVE:
                     if (bounds != null && !bounds.contains(view.getLeft() + (int) motionEvent.getX(), view.getTop() + (int) motionEvent.getY())) {
@@ -574,12 +574,12 @@ public class PackFragment extends Fragment {
                     } else {
                         nextPackButtonText.setTextColor(Color.parseColor("#7Fe3cf80"));
                     }
-                    hit = true;
+                    handled = true;
                     break;
                 default:
-                    hit = false;
+                    handled = false;
             }
-            return hit;
+            return handled;
         }
     }
 
@@ -589,12 +589,12 @@ public class PackFragment extends Fragment {
 
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {
-            boolean hit;
+            boolean handled;
             switch (motionEvent.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     bounds = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
                     quickSellButtonText.setTextColor(Color.parseColor("#7Fe3cf80"));
-                    hit = true;
+                    handled = true;
                     break;
                 case MotionEvent.ACTION_UP:
                     quickSellButtonText.setTextColor(getActivity().getResources().getColor(R.color.next_pack_button_gold));
@@ -610,7 +610,7 @@ public class PackFragment extends Fragment {
                             }
                         else finishPack();
                     }
-                    hit = true;
+                    handled = true;
                     break;
                 case MotionEvent.ACTION_MOVE:
                     if (bounds != null && !bounds.contains(view.getLeft() + (int) motionEvent.getX(), view.getTop() + (int) motionEvent.getY())) {
@@ -618,12 +618,12 @@ public class PackFragment extends Fragment {
                     } else {
                         quickSellButtonText.setTextColor(Color.parseColor("#7Fe3cf80"));
                     }
-                    hit = true;
+                    handled = true;
                     break;
                 default:
-                    hit = false;
+                    handled = false;
             }
-            return hit;
+            return handled;
         }
     }
 
@@ -660,12 +660,12 @@ public class PackFragment extends Fragment {
     }
 
     /**
-     * duplicates true adds this pack's duplicates to the collection. false is used after
+     * addDuplicates true adds this pack's duplicates to the collection. false is used after
      * finishPack has already credited them as coins. With false, duplicatePlayers is left as is
      * until loadPackPlayers replaces it on the next open.
      */
-    public void endPack(Boolean duplicates) {
-        if (duplicates) processDuplicates();
+    public void endPack(Boolean addDuplicates) {
+        if (addDuplicates) processDuplicates();
         clickToShowPackText.setAlpha(0);
         topCard.setOnClickListener(null);
         nextPackButton.setOnTouchListener(null);
@@ -744,8 +744,8 @@ public class PackFragment extends Fragment {
         return price;
     }
 
-    private void animateTopCard(int introDelay, int startDelay){
-        CardRevealAnimation revealAnim = new CardRevealAnimation(topCardCover, topCard, introDelay, startDelay);
+    private void animateTopCard(int duration, int startDelay){
+        CardRevealAnimation revealAnim = new CardRevealAnimation(topCardCover, topCard, duration, startDelay);
         if (topCardCover.getVisibility() == View.GONE) revealAnim.reverse();
         topCardArea.startAnimation(revealAnim);
     }
@@ -881,7 +881,7 @@ public class PackFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String result) {
         }
 
     }
@@ -1013,7 +1013,7 @@ public class PackFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String result) {
         }
 
         /**
@@ -1089,7 +1089,7 @@ public class PackFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String result) {
         }
 
         private class RatingComparator implements Comparator<HashMap<String, Object>> {
